@@ -1,0 +1,15 @@
+package belveZa;
+
+/**
+ * Holds the boolean default of one Option. The option argument is not kept.
+ */
+final class BooleanOptionHolder {
+    boolean value;
+
+    private BooleanOptionHolder(Option commandOption) {
+    }
+
+    BooleanOptionHolder(Option option, byte unused) {
+        this(option);
+    }
+}

@@ -1,0 +1,106 @@
+package belveZa;
+
+import javax.swing.SpinnerListModel;
+
+/**
+ * Spinner model that reads and writes one integer setting directly in the store, stepping by the
+ * leading digit; 0 is shown as "inf".
+ */
+public final class NumberSpinnerModel extends SpinnerListModel {
+
+    private boolean firstRead = true;
+    private PasteCallback store;
+	private SettingKey setting;
+
+    public NumberSpinnerModel(SettingKey setting, PasteCallback store) {
+        super();
+        this.setting = setting;
+        this.store=store;
+    }
+
+    @Override
+    public final Object getValue() {
+        // Only the first read returns text padded to 13 characters, which sizes the spinner field
+        // so the number sits at the left.
+        if (firstRead) {
+            firstRead = false;
+            if (((Integer)this.store.get(setting)).intValue() == 0) {
+                return padRight("inf", 13);
+            } else {
+                return padRight(((Integer)this.store.get(setting)).toString(), 13);
+            }
+        } else {
+            if (((Integer)this.store.get(setting)).intValue() == 0) {
+            	return "inf";
+            } else {
+                return this.store.get(setting);
+            }
+        }
+    }
+
+    /**
+     * Pads a given string on the right side with spaces to a length of 13.
+     * (used to realign number spinner to the left)
+     * @param s the String 
+     * @param n the desired length (the padding always targets 13)
+     * @return The resulting String
+     */
+    private static String padRight(String s, final int n) {
+        // Strings longer than 13 characters make substring throw; n is not used.
+        return s + "                    ".substring(0, 13 - s.length());
+      }
+
+    @Override
+    public final void setValue(Object value) {
+    	
+        // The value must parse as an integer; the "inf" text does not.
+        this.store.put(this.setting,Integer.parseInt(value.toString()));
+       
+        this.store.get(setting);
+        persistValue();
+        fireStateChanged();
+    }
+
+    @Override
+    public final Object getNextValue() {
+        String v = String.valueOf((Integer) this.store.get(setting));
+        int oldval = (Integer) this.store.get(setting);
+        int leadin = Integer.parseInt(v.substring(0,1));
+        // Steps the leading digit up and zeroes the rest. Example: 340 becomes 400, 9 becomes 10;
+        // no step at or above the maximum.
+        if (oldval < ((Integer)setting.getMax() )) {
+            this.store.put(setting, Integer.valueOf((leadin+1)*(int)Math.pow(10, v.length() - 1)));
+        }
+        fireStateChanged();
+        this.store.get(setting);
+        persistValue();
+        return this.store.get(setting);
+    }
+
+    
+    private void persistValue() {
+        
+        PreferenceStore.setInt(this.setting.storageKey(), (Integer) this.store.get(this.setting));
+     }
+
+    @Override
+    public final Object getPreviousValue() {
+        String v = String.valueOf(this.store.get(setting));
+        int oldval = (Integer) this.store.get(setting);
+        int leadin = Integer.parseInt(v.substring(0,1));
+        if (oldval > ((Integer)setting.getMin()).intValue()) {
+            if (leadin == 1) {
+                // A leading 1 drops to the 9 one decade below. Example: 100 becomes 90, 1000
+                // becomes 900.
+                this.store.put(this.setting, Integer.valueOf(9*(int)Math.pow(10, v.length() - 2)));
+            } else {
+                // Example: 340 becomes 200, since the lower digits are dropped.
+                this.store.put(this.setting, Integer.valueOf((leadin-1)*(int)Math.pow(10, v.length() - 1)));
+            }
+        }
+        fireStateChanged();
+        this.store.get(setting);
+        persistValue();
+        return this.store.get(this.setting);
+    }
+}

@@ -1,0 +1,57 @@
+package belveZa;
+
+import java.util.HashMap;
+import java.util.Set;
+
+/**
+ * Maps every Option to an OptionHolder with the current value, which is a Boolean or an Integer
+ * according to Option.getType().
+ */
+public final class OptionSet implements Cloneable {
+    public HashMap values = new HashMap();
+
+    /**
+     * Fills a holder for every enum constant with its default, so getValue and setValue always
+     * find an entry.
+     */
+    OptionSet() {
+        Option[] options;
+        int length = (options = Option.values()).length;
+        for (int i = 0; i < length; ++i) {
+            Option option = options[i];
+            ByteTransferStats.instance.printLine(new StringBuilder("CommandOption ").append(option).append(" has OptionType ").append(option.getType()).toString(), this);
+            OptionHolder holder = new OptionHolder(this, option.getDefaultValue());
+            this.values.put(option, holder);
+        }
+    }
+
+    public final Object getValue(Option option) {
+        return ((OptionHolder) this.values.get(option)).value;
+    }
+
+    public final void setValue(Option option, Object value) {
+        ((OptionHolder) this.values.get(option)).value = value;
+    }
+
+    public static String getPropertyKey(Option option) {
+        return option.getKey();
+    }
+
+    public final OptionSet copy() {
+        OptionSet copied = null;
+        try {
+            // The class implements Cloneable, so this exception does not occur.
+            copied = (OptionSet) super.clone();
+        } catch (CloneNotSupportedException e) {
+        }
+        for (Option option : (Set<Option>) this.values.keySet()) {
+            copied.values.put(option, new OptionHolder(this, ((OptionHolder) this.values.get(option)).value));
+        }
+        return copied;
+    }
+
+    @Override
+    public final Object clone() {
+        return this.copy();
+    }
+}

@@ -1,0 +1,29 @@
+package belveZa;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import app.stats.ByteTransferStats;
+
+/**
+ * Describes one pending paste: file names relative to the source folder, the destination, and
+ * whether it is a move.
+ */
+public final class PasteObject {
+	ArrayList files;
+	File sourceFolder;
+	File destinationFolder;
+	boolean cut;
+	PasteCallback callback;
+	public PasteObject(ArrayList fileArray, File iSourceFolder, File iDestinationFolder, boolean iCut, PasteCallback iCallback) {
+		files = new ArrayList();
+                for (int i = 0; i < fileArray.size(); i++) {
+                        files.add((String) fileArray.get(i));
+                        ByteTransferStats.printLine("FileExplorerPasteOb " + (String) fileArray.get(i), this); 
+                }
+                // Keeps the caller's list itself, so later additions to the clipboard appear here
+                // too.
+                files = fileArray;  sourceFolder = iSourceFolder; destinationFolder = iDestinationFolder; cut = iCut; callback = iCallback;
+	}
+	public final String toString() { return "FileExplorerPasteObject"; }
+}

@@ -1,0 +1,79 @@
+package belveZa;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.MouseAdapter;
+
+/**
+ * Handles every button and checkbox of a TransferFrame. They are told apart by action command,
+ * which is the localized label text.
+ */
+public final class TransferButtonListener extends MouseAdapter implements ActionListener {
+    private TransferFrame frame;
+
+    public TransferButtonListener(TransferFrame frame) {
+        this.frame = frame;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent event) {
+        String actionCommand;
+        if ((actionCommand = event.getActionCommand()) == AppSettings.bundle.getString("BUTTONSTOP")) {
+            // Second press confirms: mark the copier stopped and clear the pause so it can act on
+            // the stop.
+            if (this.frame.stopRequested) {
+                TransferFrame frame;
+                FileCopier transfer;
+                (transfer = (frame = this.frame).transfer).stopped = true;
+                transfer.paused = false;
+            } else {
+                // first press pauses and asks for confirmation
+                TransferFrame frame = this.frame;
+                boolean flag = true;
+                TransferFrame transferFrame = frame;
+                FileCopier transfer = frame.transfer;
+                boolean paused = flag;
+                FileCopier fileCopier = transfer;
+                transfer.paused = paused;
+                this.frame.stopRequested = true;
+            }
+        }
+        // Pause cancels any pending stop confirmation, then toggles pausing.
+        if (actionCommand == AppSettings.bundle.getString("BUTTONPAUSE")) {
+            TransferFrame frame;
+            (frame = this.frame).stopRequested = false;
+            FileCopier transfer;
+            (transfer = frame.transfer).paused = !transfer.paused;
+        }
+        if (actionCommand == AppSettings.bundle.getString("CHECKBOXSCROLL")) {
+            this.frame.onScrollToggled();
+        }
+        if (actionCommand == AppSettings.bundle.getString("CHECKBOXABORTWAITING")) {
+            this.frame.onAbortWaitingToggled();
+        }
+        if (actionCommand == AppSettings.bundle.getString("BUTTONFRAMEMINMAX")) {
+            this.frame.toggleMinimized();
+        }
+        // Crop removes every row that is fully done with no error: exactly one success count, one
+        // failure count, isPaused and isDone. All other rows stay visible.
+        if (actionCommand == AppSettings.bundle.getString("BUTTONCROP")) {
+            FileCopier transfer;
+            int size = (transfer = this.frame.transfer).fileList.found.size();
+            for (int i = 0; i < size; ++i) {
+                // currentEntry is reassigned on each step and is left on the last entry examined.
+                transfer.currentEntry = (JobStatus) transfer.fileList.found.get(i);
+                if (transfer.currentEntry.getSuccessCount() == 1 && transfer.currentEntry.getFailureCount() == 1 && !transfer.currentEntry.hasError() && transfer.currentEntry.isPaused() && transfer.currentEntry.isDone()) {
+                    // i-- and --size keep the loop on the element that just moved into slot i.
+                    transfer.fileList.found.remove(i--);
+                    --size;
+                }
+            }
+            this.frame.table.scrollRectToVisible(this.frame.table.getCellRect(this.frame.table.getRowCount() - 1, -1, true));
+            this.frame.tableScroll.invalidate();
+            this.frame.tableScroll.validate();
+            // The crop button is removed after one use.
+            this.frame.buttonPanel.remove(this.frame.cropButton);
+            this.frame.repaint();
+        }
+    }
+}

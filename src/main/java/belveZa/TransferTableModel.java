@@ -1,0 +1,86 @@
+package belveZa;
+
+import javax.swing.table.AbstractTableModel;
+
+/**
+ * One row per entry of transfer.fileList.found. The list is read live, so rows follow removals
+ * made by crop.
+ */
+public final class TransferTableModel extends AbstractTableModel {
+    private String[] columnNames = new String[]{AppSettings.bundle.getString("SOURCE"), AppSettings.bundle.getString("SIZE"), AppSettings.bundle.getString("DESTINATION"), AppSettings.bundle.getString("COPIES"), AppSettings.bundle.getString("COPIED"), AppSettings.bundle.getString("VERIFIES"), AppSettings.bundle.getString("VERIFIED")};
+    private FileCopier transfer;
+
+    public TransferTableModel(FileCopier transfer) {
+        this.transfer = transfer;
+    }
+
+    @Override
+    public final int getRowCount() {
+        FileListing fileList;
+        return (fileList = this.transfer.fileList).found.size();
+    }
+
+    @Override
+    public final String getColumnName(int column) {
+        return this.columnNames[column];
+    }
+
+    @Override
+    public final int getColumnCount() {
+        // the two verify columns are hidden when verifying is off
+        if (((Boolean) this.transfer.settings.options.getValue(Option.VERIFY)).booleanValue()) {
+            return this.columnNames.length;
+        }
+        // The verify columns are the last two, so dropping them by count is enough.
+        return this.columnNames.length - 2;
+    }
+
+    @Override
+    public final Object getValueAt(int row, int column) {
+        int columnIndex = column;
+        int rowIndex = row;
+        TransferTableModel model = this;
+        JobStatus status = (JobStatus) model.transfer.fileList.found.get(rowIndex);
+        switch (columnIndex) {
+            case 0:
+                return model.transfer.fileList.sourceFileOf(status).getAbsolutePath();
+            case 1: {
+                long size;
+                // Whole binary units with strict comparisons. For example, 3,221,225,472 gives "3
+                // GiB", and exactly 1024 gives "1024.".
+                if ((size = status.getTimestamp()) > 1073741824L) {
+                    return status.getTimestamp() / 1073741824L + " GiB";
+                }
+                return size > 1048576L ? status.getTimestamp() / 1048576L + " MiB"
+                        : size > 1024L ? status.getTimestamp() / 1024L + " KiB" : status.getTimestamp() + ".";
+            }
+            case 2:
+                return model.transfer.fileList.targetFileOf(status).getAbsolutePath();
+            case 3:
+                return status.getSuccessCount() + " " + AppSettings.bundle.getString("MULTIPLIED") + AppSettings.bundle.getString("COPIED");
+            case 4:
+                // Entries marked isPaused show a done text. The rest show the pending action for
+                // the current mode.
+                if (status.isPaused()) {
+                    return status.isCancelled() && status.isDone() ? AppSettings.bundle.getString("OKMOVED")
+                            : AppSettings.bundle.getString("OKCOPIED");
+                }
+                return model.transfer.settings.moveMode ? AppSettings.bundle.getString("TOMOVE")
+                        : AppSettings.bundle.getString("TOCOPY");
+            case 5:
+                return status.getFailureCount() + " " + AppSettings.bundle.getString("MULTIPLIED") + AppSettings.bundle.getString("VERIFIED");
+            case 6:
+                // An error is reported ahead of any verify state.
+                if (status.hasError()) {
+                    return AppSettings.bundle.getString("BADFILE");
+                }
+                if (!((Boolean) model.transfer.settings.options.getValue(Option.VERIFY)).booleanValue()) {
+                    return "";
+                }
+                return status.isDone() ? AppSettings.bundle.getString("OKVERIFIED")
+                        : AppSettings.bundle.getString("TOVERIFY");
+            default:
+                return "?";
+        }
+    }
+}
