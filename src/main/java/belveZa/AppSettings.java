@@ -10,7 +10,7 @@ import java.util.ResourceBundle;
  */
 public class AppSettings {
 
-    public PasteCallback store;
+    public OptionSet store;
     private MainFrame window;
 
     /**
@@ -22,7 +22,7 @@ public class AppSettings {
         // The bundle must already be loaded before this constructor runs, or these lookups fail.
         buttonLabels = new String[]{bundle.getString("BUTTONHORIZONTAL"), bundle.getString("BUTTONVERTICAL"), bundle.getString("BUTTONCASCADED")};
        
-    	this.store = new PasteCallback();
+    	this.store = new OptionSet();
         this.window = window;
     }
 
@@ -39,27 +39,27 @@ public class AppSettings {
     	
     	Object outp;
     	
-        // Every SettingKey gets an entry; types other than BOOLEAN and INT are stored as null.
-        for (SettingKey o : SettingKey.values()) {
+        // Every Option gets an entry; types other than BOOLEAN and INT are stored as null.
+        for (Option o : Option.values()) {
             outp = null;
             switch (o.getType()) {
             	
             case BOOLEAN:
             	ByteTransferStats.printLine(o, this);
-            	ByteTransferStats.printLine(PasteCallback.keyOf(o), this);
-                ByteTransferStats.printLine(store.get(o), this);
+            	ByteTransferStats.printLine(OptionSet.getPropertyKey(o), this);
+                ByteTransferStats.printLine(store.getValue(o), this);
                 
             	// The stored preference wins; the default from the store is used only when no
             	// preference exists.
-            	outp = Boolean.valueOf(PreferenceStore.getBoolean(PasteCallback.keyOf(o), (Boolean) this.store.get(o)));
+            	outp = Boolean.valueOf(IniSettings.getBoolean(OptionSet.getPropertyKey(o), (Boolean) this.store.getValue(o)));
                 break;
                 
             case INT:
-            	outp = Integer.valueOf(PreferenceStore.getInt(PasteCallback.keyOf(o), (Integer) this.store.get(o)));
+            	outp = Integer.valueOf(IniSettings.getInt(OptionSet.getPropertyKey(o), (Integer) this.store.getValue(o)));
                 break;
             }
             
-            this.window.localeManager.store.put(o, outp);
+            this.window.localeManager.store.setValue(o, outp);
         }
         
     }

@@ -39,7 +39,7 @@ public class BelveZa {
 	    // Only the first two collected digits count, so "1.8.0" yields 18 and passes the check.
 	    Integer v = Integer.valueOf(ver.substring(0,2));
 		if(v < minJavaVersion){
-			VersionWarningFrame w = new VersionWarningFrame();
+			VersionNoticeFrame w = new VersionNoticeFrame();
 			// The warning frame stays up for about six seconds, then the program exits without
 			// opening any window.
 			try {Thread.sleep(5999);
@@ -79,7 +79,7 @@ public class BelveZa {
 		
 		
 		//check trial
-		TrialManager t = new TrialManager(home);
+		TrialFrame t = new TrialFrame(home);
 		t.checkTrial();
 		//set Frame
 		ExplorerManager fm = new ExplorerManager(false, t , version);

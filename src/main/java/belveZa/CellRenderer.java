@@ -42,7 +42,7 @@ public final class CellRenderer implements TableCellRenderer{
 		else jr.setForeground(new Color(50,50,50));
 
 		//highlight entries with more than one success or failure
-		if(((FileEntry)model.tableModel.fileList.get(row)).getSuccessCount()>1||((FileEntry)model.tableModel.fileList.get(row)).getFailureCount()>1){
+		if(((JobStatus)model.fileList.found.get(row)).getSuccessCount()>1||((JobStatus)model.fileList.found.get(row)).getFailureCount()>1){
 			if(isSelected) jr.setBackground(new Color(255,100,100));
 			else jr.setBackground(new Color(255,200,190));
 		}

@@ -27,7 +27,7 @@ public final class ConfirmDialog extends JFrame implements ActionListener, Runna
 		this.owner = owner;
 		this.transfer = transfer;
 		Rectangle rect = owner.getBounds();
-		setIconImage(ChooserWithLocalPersistence1.loadImage("/BelveZaTransfer2.gif", this));
+		setIconImage(ResourceUtil.loadImage("/BelveZaTransfer2.gif", this));
 		setBounds(rect.x + 15, rect.y + 15, rect.width - 30, 120);
 		String verb = AppSettings.bundle.getString("BUTTONCOPY");
 		if (settings.cut)
@@ -69,7 +69,7 @@ public final class ConfirmDialog extends JFrame implements ActionListener, Runna
 			transfer.cancelled = true;
 		if (doNotAskBox.isSelected()) {
 			MainFrame owner = this.owner;
-			SettingKey key = SettingKey.CONFIRMPASTE;
+			Option key = Option.CONFIRMPASTE;
 			// clicking the menu item switches the paste confirmation off
 			JCheckBoxMenuItem itemToSwitch = (JCheckBoxMenuItem) owner.menuItems.get(key);
 			// The item is clicked only if it is selected, so the setting is switched off and never

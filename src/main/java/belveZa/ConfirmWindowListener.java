@@ -15,7 +15,7 @@ final class ConfirmWindowListener extends WindowAdapter {
 	}
 
 	public final void windowClosing(WindowEvent e) {
-		DebugServer.log("window closing");
+		DebugServer.log2("window closing");
 		// Closing the window counts as cancel. cancelled is set before waitingForConfirm is
 		// released.
 		transfer.cancelled = true;

@@ -89,9 +89,9 @@ public final class ControlListener implements ActionListener, ItemListener, Mous
         if (option == "Language") {
             // Clearing the stored language makes the next start pick the language again; nothing
             // changes in the running session.
-            PreferenceStore.setString("lang", "");
-            PreferenceStore.setString("country", "");
-            PreferenceStore.save();
+            IniSettings.setString("lang", "");
+            IniSettings.setString("country", "");
+            IniSettings.save();
             this.window.setStatus("Please restart application to set language / Bitte Programm neu starten um die Sprache neu zu w\u00ef\u00bf\u00bdhlen");
         }
 	}
@@ -104,7 +104,7 @@ public final class ControlListener implements ActionListener, ItemListener, Mous
 		String name = ((Component) source).getName();
 		boolean optionFound = false;
         // Check if there is an option with the component's name
-        for (SettingKey o : this.window.localeManager.store.values.keySet()) {
+        for (Option o : this.window.localeManager.store.values.keySet()) {
             if (o.name().equals(name)) {
                 optionFound = true;
             }
@@ -112,9 +112,9 @@ public final class ControlListener implements ActionListener, ItemListener, Mous
 
         if (optionFound)
         {
-            SettingKey o = null;
+            Option o = null;
             
-            for (SettingKey opt : this.window.localeManager.store.values.keySet()) {
+            for (Option opt : this.window.localeManager.store.values.keySet()) {
                 if (opt.name().equals(name)) {
                     o = opt;
                 }
@@ -124,7 +124,7 @@ public final class ControlListener implements ActionListener, ItemListener, Mous
             ByteTransferStats.printLine("setting " + o.name() + " to " + state, this.window);
             
             // Update UI
-            if (o.hasFlag(OptionFlag.SHOWNNORTH)) 
+            if (o.isShownIn(OptionFlag.SHOWNNORTH)) 
     		{
                 switch (o.getType()) {
                 
@@ -133,7 +133,7 @@ public final class ControlListener implements ActionListener, ItemListener, Mous
                     break;
                 }
     		}
-    		if (o.hasFlag(OptionFlag.SHOWSWITCHMENU))
+    		if (o.isShownIn(OptionFlag.SHOWSWITCHMENU))
     		{
                 switch (o.getType()) {
                 
@@ -142,7 +142,7 @@ public final class ControlListener implements ActionListener, ItemListener, Mous
                     break;
                 }
     		}
-    		if (o.hasFlag(OptionFlag.SHOWOPTIONSMENU))
+    		if (o.isShownIn(OptionFlag.SHOWOPTIONSMENU))
     		{
                 switch (o.getType()) {
                 
@@ -153,9 +153,9 @@ public final class ControlListener implements ActionListener, ItemListener, Mous
     		}
                       
             // The state is persisted before the in-memory store is updated.
-            PreferenceStore.setBoolean(o.storageKey(), state);
+            IniSettings.setBoolean(o.getKey(), state);
             
-            this.window.localeManager.store.put(o,state);
+            this.window.localeManager.store.setValue(o,state);
         }
 		
 	}

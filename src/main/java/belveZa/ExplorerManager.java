@@ -11,7 +11,7 @@ import app.stats.ByteTransferStats;
  */
 public final class ExplorerManager {
 	ArrayList browsers;
-	ArrayList frames;
+	ArrayList<ExplorerFrame> frames;
 	ArrayList bookmarks;
         public ExplorerManager(boolean isDesktopAvailable, TrialFrame tf, String revision) {
 		this.stats = (tf.logger);
@@ -60,14 +60,14 @@ public final class ExplorerManager {
 	}
 	
 	public final void restoreSession() {
-		if ((Boolean) mainWindow.localeManager.store.get(Option.SHOWSPLASHSCREEN)) {
+		if ((Boolean) mainWindow.localeManager.store.getValue(Option.SHOWSPLASHSCREEN)) {
 			Runnable r = new SplashScreen();
 			Thread t = new Thread(r);
 			t.start();
 		}
 		bookmarks = new ArrayList();
 		loadBookmarks();
-		if ((Boolean) mainWindow.localeManager.store.get(Option.REMEBERPATHS)) {
+		if ((Boolean) mainWindow.localeManager.store.getValue(Option.REMEBERPATHS)) {
 			ArrayList explorerpaths = IniSettings.loadExplorerPaths();
 			if (explorerpaths == null || explorerpaths.size() <= 0) {
 				openNewFrame();

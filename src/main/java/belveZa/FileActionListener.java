@@ -33,7 +33,7 @@ public final class FileActionListener implements ActionListener {
         if (!(this.model.getCurrentFolder().equals(FileBrowser.ROOT_FOLDER)) && actionCommand == AppSettings.bundle.getString("ADDBOOKMARK"))
         {
         	this.panel.manager.bookmarks.add(this.model.getCurrentFolder().getAbsolutePath());
-            PreferenceStore.saveBookmarks(this.panel.manager.bookmarks);
+            IniSettings.saveBookmarks(this.panel.manager.bookmarks);
             this.panel.refreshBookmarks();
 
         }
@@ -58,7 +58,7 @@ public final class FileActionListener implements ActionListener {
 			
 			// The copy fixes the settings for this paste so later option changes do not affect the
 			// running transfer.
-			PasteCallback pasteState = this.frame.localeManager.store.copy();
+			OptionSet pasteState = this.frame.localeManager.store.copy();
 			
 			Object receipt = this.model.createPasteObject(pasteState);
 			// A paste object identifies itself by its toString text; any other receipt is a status
@@ -67,14 +67,14 @@ public final class FileActionListener implements ActionListener {
 				PasteObject ticket = (PasteObject) receipt;
 				OverwriteDialogLauncher launcher = new OverwriteDialogLauncher(this.frame);
 
-				boolean confirm = (Boolean) this.frame.localeManager.store.get(SettingKey.CONFIRMPASTE);
+				boolean confirm = (Boolean) this.frame.localeManager.store.getValue(Option.CONFIRMPASTE);
 				FileCopier task = new FileCopier(ticket, launcher, this.logger, confirm);
 				// The copy runs on its own thread and a second thread watches it, so the event
 				// thread is not blocked.
 				Thread transfer = new Thread(task);
 				transfer.start();
 				
-		    	TransferWatcher watchman = new TransferWatcher(task, this.panel.manager, task.settings.store, this.model.getCurrentFolder());
+		    	TransferFrame watchman = new TransferFrame(task, this.panel.manager, task.settings.sourceFolder, this.model.getCurrentFolder());
 				Thread watch = new Thread(watchman);
 				watch.start();
 				

@@ -142,7 +142,7 @@ public final class FileBrowser {
 	public final void startClipboard(boolean cut) { clipboardFiles = new ArrayList(); clipboardCut = cut; clipboardSourceFolder = currentFolder; }
 	public final String addNameToClipboard(int index) { if (clipboardFiles != null) { clipboardFiles.add(getFile(index).getName()); return getFile(index).getName(); } else return null; }
 	public static String addNameToClipboard(File fileToAdd) { if (clipboardFiles != null) { clipboardFiles.add(fileToAdd.getName()); return fileToAdd.getName(); } else return null; }
-	public final Object createPasteObject(PasteCallback callback) {
+	public final Object createPasteObject(OptionSet callback) {
 		if (clipboardFiles == null) return AppSettings.bundle.getString("CLIPBOARDISEMPTY"); else if (clipboardFiles.size() == 0) return AppSettings.bundle.getString("CLIPBOARDISEMPTY");
 		ByteTransferStats.printLine("currentFolder.getAbsolutePath() = " + currentFolder.getAbsolutePath(), this);
 		ByteTransferStats.printLine("FileExplorer.filesClipBoardSourceBase = " + clipboardSourceFolder, this);

@@ -72,7 +72,7 @@ public final class FileCopier implements Runnable {
 		}
 		if (cancelled)
 			return;
-		PreferenceStore.start();
+		IniSettings.startLog();
 		for (int i = 0; i < settings.files.size() && !stopped; i++)
 			fileList.scan((String) settings.files.get(i), settings, this);
 		if (!fileList.stopped) {
@@ -84,15 +84,15 @@ public final class FileCopier implements Runnable {
 			}
 			totalFiles = fileList.found.size();
 			// verification reads every file a second time
-			if ((Boolean) settings.callback.get(SettingKey.VERIFY)
-					|| (Boolean) settings.callback.get(SettingKey.MD5)) {
+			if ((Boolean) settings.callback.getValue(Option.VERIFY)
+					|| (Boolean) settings.callback.getValue(Option.MD5)) {
 				// Doubling the totals means a 100-byte, 3-file job with verification counts 200
 				// bytes and 6 files. The loop condition filesCopied + verifiedFiles < totalFiles
 				// depends on this.
 				totalBytes += totalBytes;
 			}
-			if ((Boolean) settings.callback.get(SettingKey.VERIFY)
-					|| (Boolean) settings.callback.get(SettingKey.MD5))
+			if ((Boolean) settings.callback.getValue(Option.VERIFY)
+					|| (Boolean) settings.callback.getValue(Option.MD5))
 				totalFiles += totalFiles;
 			lastReadTime = System.currentTimeMillis();
 			if (totalFiles > 0L) {
@@ -108,9 +108,9 @@ public final class FileCopier implements Runnable {
 						currentIndex = i;
 						currentEntry = (JobStatus) fileList.found.get(i);
 						if (!currentEntry.isPaused())
-							if (currentEntry.getFailureCount() < ((Integer) settings.callback.get(SettingKey.RETRYMAX))
+							if (currentEntry.getFailureCount() < ((Integer) settings.callback.getValue(Option.RETRYMAX))
 									.intValue()
-									|| ((Integer) settings.callback.get(SettingKey.RETRYMAX)).intValue() == 0) {
+									|| ((Integer) settings.callback.getValue(Option.RETRYMAX)).intValue() == 0) {
 								// An existing target with the same length is skipped on the first
 								// attempt only. After any copy attempt, getSuccessCount() is
 								// nonzero, so a retry always copies again.
@@ -130,25 +130,25 @@ public final class FileCopier implements Runnable {
 								}
 							}
 					}
-					if ((Boolean) settings.callback.get(SettingKey.VERIFY)
-							|| (Boolean) settings.callback.get(SettingKey.MD5))
+					if ((Boolean) settings.callback.getValue(Option.VERIFY)
+							|| (Boolean) settings.callback.getValue(Option.MD5))
 						for (int i = 0; i < fileList.found.size() && !stopped; i++) {
 							currentIndex = i;
 							currentEntry = (JobStatus) fileList.found.get(i);
 							if (currentEntry.isPaused() && !currentEntry.isDone())
 								if (currentEntry.getFailureCount() < ((Integer) settings.callback
-										.get(SettingKey.RETRYMAX)).intValue()
-										|| ((Integer) settings.callback.get(SettingKey.RETRYMAX)).intValue() == 0)
+										.getValue(Option.RETRYMAX)).intValue()
+										|| ((Integer) settings.callback.getValue(Option.RETRYMAX)).intValue() == 0)
 									verifyEntry(currentEntry);
 						}
 				} while (filesCopied + verifiedFiles < totalFiles
-						&& ((Boolean) settings.callback.get(SettingKey.RETRY)).booleanValue() && !stopped);
+						&& ((Boolean) settings.callback.getValue(Option.RETRY)).booleanValue() && !stopped);
 				// This walks the recorded path segments deepest first and stops before index 0.
 				// Timestamps are applied after the files inside are written. With cut, source
 				// folders are deleted once emptied; delete() on a non-empty folder just returns
 				// false.
 				for (int i = fileList.pathSegments.size() - 1; i > 0 && !stopped; i--) {
-					if (((Boolean) settings.callback.get(SettingKey.LASTMODIFIED)).booleanValue())
+					if (((Boolean) settings.callback.getValue(Option.LASTMODIFIED)).booleanValue())
 						fileList.targetFileAt("", i)
 								.setLastModified(((Long) fileList.modTimes.get(i)).longValue());
 					if (settings.cut)
@@ -183,7 +183,7 @@ public final class FileCopier implements Runnable {
 						&& (available = sourceStream.read(buffer, 0, readAvailable(sourceStream, buffer))) > 0
 						&& !timedOut && !stopped) {
 					int verifyAvailable;
-					if (((Boolean) settings.callback.get(SettingKey.MD5)).booleanValue())
+					if (((Boolean) settings.callback.getValue(Option.MD5)).booleanValue())
 						verifyAvailable = verifyInputStream.read(verifyBuffer, 0,
 								readAvailable(verifySourceStream, verifyBuffer));
 					else
@@ -212,7 +212,7 @@ public final class FileCopier implements Runnable {
 						.append(fileList.targetFileOf(entry).length()).append(")").toString());
 				error = true;
 			}
-			if (((Boolean) settings.callback.get(SettingKey.MD5)).booleanValue() && !timedOut
+			if (((Boolean) settings.callback.getValue(Option.MD5)).booleanValue() && !timedOut
 					&& !matchesFile(md5.digest(), md5FileFor(fileList.targetFileOf(entry))) && !stopped) {
 				error = true;
 				reportVerifyError("Md5 failed");
@@ -247,12 +247,12 @@ public final class FileCopier implements Runnable {
 				}
 				// Give up once either counter reaches a nonzero RETRYMAX, or when RETRY is off.
 				// The file is then counted as verified so the outer loop can finish.
-				if ((entry.getFailureCount() >= ((Integer) settings.callback.get(SettingKey.RETRYMAX)).intValue()
-						&& ((Integer) settings.callback.get(SettingKey.RETRYMAX)).intValue() != 0)
-						|| (entry.getSuccessCount() >= ((Integer) settings.callback.get(SettingKey.RETRYMAX))
+				if ((entry.getFailureCount() >= ((Integer) settings.callback.getValue(Option.RETRYMAX)).intValue()
+						&& ((Integer) settings.callback.getValue(Option.RETRYMAX)).intValue() != 0)
+						|| (entry.getSuccessCount() >= ((Integer) settings.callback.getValue(Option.RETRYMAX))
 								.intValue()
-								&& ((Integer) settings.callback.get(SettingKey.RETRYMAX)).intValue() != 0)
-						|| !((Boolean) settings.callback.get(SettingKey.RETRY)).booleanValue()) {
+								&& ((Integer) settings.callback.getValue(Option.RETRYMAX)).intValue() != 0)
+						|| !((Boolean) settings.callback.getValue(Option.RETRY)).booleanValue()) {
 					verifiedBytes += entry.getTimestamp();
 					verifiedFiles++;
 					entry.markError();
@@ -298,7 +298,7 @@ public final class FileCopier implements Runnable {
 			sourceStream = new FileInputStream(fileList.sourceFileOf(entry));
 			destStream = new FileOutputStream(fileList.targetFileOf(entry));
 			DigestInputStream fis = new DigestInputStream(sourceStream, md5);
-			if (((Boolean) settings.callback.get(SettingKey.MD5)).booleanValue()) {
+			if (((Boolean) settings.callback.getValue(Option.MD5)).booleanValue()) {
 				int available;
 				while (sourceStream.getChannel().position() < entry.getTimestamp()
 						&& (available = fis.read(buffer, 0, readAvailable(sourceStream, buffer))) > 0 && !timedOut
@@ -329,7 +329,7 @@ public final class FileCopier implements Runnable {
 			fis.close();
 			destStream.close();
 			sourceStream.close();
-			if (((Boolean) settings.callback.get(SettingKey.LASTMODIFIED)).booleanValue())
+			if (((Boolean) settings.callback.getValue(Option.LASTMODIFIED)).booleanValue())
 				fileList.targetFileOf(entry).setLastModified(fileList.sourceFileOf(entry).lastModified());
 		} catch (IOException e) {
 			copyErr = true;
@@ -352,9 +352,9 @@ public final class FileCopier implements Runnable {
 				}
 				// Past the retry limit, or with RETRY off, the file is credited as copied and
 				// marked as an error. This lets the job's totals still be reached.
-				if ((entry.getSuccessCount() >= ((Integer) settings.callback.get(SettingKey.RETRYMAX)).intValue()
-						&& ((Integer) settings.callback.get(SettingKey.RETRYMAX)).intValue() != 0)
-						|| !((Boolean) settings.callback.get(SettingKey.RETRY)).booleanValue()) {
+				if ((entry.getSuccessCount() >= ((Integer) settings.callback.getValue(Option.RETRYMAX)).intValue()
+						&& ((Integer) settings.callback.getValue(Option.RETRYMAX)).intValue() != 0)
+						|| !((Boolean) settings.callback.getValue(Option.RETRY)).booleanValue()) {
 					bytesCopied += entry.getTimestamp();
 					filesCopied++;
 					entry.markError();
@@ -365,13 +365,13 @@ public final class FileCopier implements Runnable {
 				entry.pause();
 				// With verification on, the source is deleted only after a successful verify in
 				// verifyEntry.
-				if (settings.cut && !((Boolean) settings.callback.get(SettingKey.VERIFY)).booleanValue()
-						&& !((Boolean) settings.callback.get(SettingKey.MD5)).booleanValue())
+				if (settings.cut && !((Boolean) settings.callback.getValue(Option.VERIFY)).booleanValue()
+						&& !((Boolean) settings.callback.getValue(Option.MD5)).booleanValue())
 					fileList.sourceFileOf(entry).delete();
 				logSuccess(entry.getName());
 			}
 			currentFileBytes = 0L;
-		} else if (((Boolean) settings.callback.get(SettingKey.DELFAILFILE)).booleanValue())
+		} else if (((Boolean) settings.callback.getValue(Option.DELFAILFILE)).booleanValue())
 			fileList.targetFileOf(entry).delete();
 		consumeTimeout();
 		needsRefresh = true;
@@ -382,19 +382,19 @@ public final class FileCopier implements Runnable {
 	}
 
 	private void logProblem(String description) {
-		PreferenceStore.log(new StringBuilder().append(fileList.sourceFileOf(currentEntry)).append("  -> ")
+		IniSettings.writeLog(new StringBuilder().append(fileList.sourceFileOf(currentEntry)).append("  -> ")
 				.append(fileList.targetFileOf(currentEntry)).append("(").append(currentEntry.getTimestamp())
 				.append(")").toString());
-		PreferenceStore.log(description);
-		PreferenceStore.log("");
+		IniSettings.writeLog(description);
+		IniSettings.writeLog("");
 	}
 
 	private void logSuccess(String description) {
-		PreferenceStore.log(new StringBuilder().append(fileList.sourceFileOf(currentEntry)).append("  -> ")
+		IniSettings.writeLog(new StringBuilder().append(fileList.sourceFileOf(currentEntry)).append("  -> ")
 				.append(fileList.targetFileOf(currentEntry)).append("(").append(currentEntry.getTimestamp())
 				.append(")").toString());
-		PreferenceStore.log(description);
-		PreferenceStore.log("");
+		IniSettings.writeLog(description);
+		IniSettings.writeLog("");
 	}
 
 	private static void pauseBeforeRetry() {
@@ -429,7 +429,7 @@ public final class FileCopier implements Runnable {
 		long amount = 0L;
 		long startAmount = 0L;
 		long timeBaseMarker = System.currentTimeMillis();
-		int throttleStatus = ((Integer) settings.callback.get(SettingKey.VELMAX)).intValue();
+		int throttleStatus = ((Integer) settings.callback.getValue(Option.VELMAX)).intValue();
 		long timeBase = throttleStatus;
 		timeBase *= 1000L;
 		ByteTransferStats.printLine(new StringBuilder().append("transferProSekundeMax = ").append(throttleStatus)
@@ -440,7 +440,7 @@ public final class FileCopier implements Runnable {
 		while (currentFileBytes < currentEntry.getTimestamp()
 				&& (read = sourceStream.read(buffer, 0, readAvailable(sourceStream, buffer))) > 0L && !timedOut
 				&& !stopped) {
-			if (((Boolean) settings.callback.get(SettingKey.MAXDATAVELOCITY)).booleanValue()
+			if (((Boolean) settings.callback.getValue(Option.MAXDATAVELOCITY)).booleanValue()
 					&& currentFileBytes > 0L) {
 				// The sleep is sized so that bytes / elapsed seconds stays near VELMAX × 1000
 				// bytes per second. Worked example: VELMAX 100 means 100000 bytes/s. Reading 8192
@@ -487,7 +487,7 @@ public final class FileCopier implements Runnable {
 		} catch (NoSuchAlgorithmException e) {
 			// Without MD5 support, this returns null and switches the MD5 setting off for the rest
 			// of the job.
-			settings.callback.set(SettingKey.MD5, Boolean.valueOf(false));
+			settings.callback.setValue(Option.MD5, Boolean.valueOf(false));
 		}
 		return md5;
 	}

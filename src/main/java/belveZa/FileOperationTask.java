@@ -55,7 +55,7 @@ public final class FileOperationTask implements Runnable {
 		// The folder is named from the NEWFOLDERNAME resource; if that name exists, a numbered
 		// name is used instead.
 		if (!new File(operationDir.getAbsolutePath() + File.separator + AppSettings.bundle.getString("NEWFOLDERNAME")).exists()) {
-			new FileActionDialog(this, explMgr, new Deleter(),
+			new FileActionDialog(this, explMgr, new TreeDeleter(),
 				 		   operationDir, operationDir, 
 						   owner, new File(operationDir.getAbsolutePath() + File.separator + AppSettings.bundle.getString("NEWFOLDERNAME")), 
 						   AppSettings.bundle.getString("NEWFOLDER"), AppSettings.bundle.getString("QUESTIONNEWFOLDER"));
@@ -63,7 +63,7 @@ public final class FileOperationTask implements Runnable {
 			// Tries "<name> 0", "<name> 1", and so on, and takes the first that does not exist.
 			int j = 0;
 			while (new File(operationDir.getAbsolutePath() + File.separator + AppSettings.bundle.getString("NEWFOLDERNAME") + " " + j).exists()) j++;
-			new FileActionDialog(this, explMgr, new Deleter(),
+			new FileActionDialog(this, explMgr, new TreeDeleter(),
 					   operationDir, operationDir, 
 					   owner, new File(operationDir.getAbsolutePath() + File.separator + AppSettings.bundle.getString("NEWFOLDERNAME") + " " + j), 
 					   AppSettings.bundle.getString("NEWFOLDER"), AppSettings.bundle.getString("QUESTIONNEWFOLDER"));
@@ -79,7 +79,7 @@ public final class FileOperationTask implements Runnable {
 		
 		ByteTransferStats.printInline("1 allFlag = " + allFlag, this);
 						
-		FileActionDialog dialog = new FileActionDialog(this, explMgr, new Deleter(),
+		FileActionDialog dialog = new FileActionDialog(this, explMgr, new TreeDeleter(),
 							   operationDir, operationDir, 
 							   owner, currentFile, 
 							   AppSettings.bundle.getString("DELETE"), AppSettings.bundle.getString("QUESTIONDELETE") + " >" + currentFile.getName() + "<");
@@ -98,7 +98,7 @@ public final class FileOperationTask implements Runnable {
 	private void rename(File currentFile) {
 		waitForTurn();
 
-		FileActionDialog dialog = new FileActionDialog(this, explMgr, new Deleter(),
+		FileActionDialog dialog = new FileActionDialog(this, explMgr, new TreeDeleter(),
 							   operationDir, operationDir, 
 							   owner, currentFile, 
 							   AppSettings.bundle.getString("RENAME"), AppSettings.bundle.getString("QUESTIONRENAME"));

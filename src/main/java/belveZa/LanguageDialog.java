@@ -15,7 +15,7 @@ import app.stats.ByteTransferStats;
 
 /**
  * Language choice window; language and country default to English/US and are saved to
- * PreferenceStore only when OK is pressed.
+ * IniSettings only when OK is pressed.
  */
 public final class LanguageDialog extends JFrame implements ActionListener
 {
@@ -131,10 +131,10 @@ public final class LanguageDialog extends JFrame implements ActionListener
             choice = "ok";
             this.dispose();
         
-            PreferenceStore.setString("lang", language);
-            PreferenceStore.setString("country", country);
+            IniSettings.setString("lang", language);
+            IniSettings.setString("country", country);
 
-            PreferenceStore.save();       
+            IniSettings.save();       
         }
     }
 }

@@ -25,9 +25,9 @@ import app.stats.ByteTransferStats;
 public final class LicenseDialog extends JFrame implements ActionListener
 {
     private String choice = "x";
-    private AppConfig owner;
+    private TrialFrame owner;
 
-    public LicenseDialog(AppConfig owner_in)
+    public LicenseDialog(TrialFrame owner_in)
     {
         super();
         owner = owner_in;
@@ -97,7 +97,7 @@ public final class LicenseDialog extends JFrame implements ActionListener
      */
     private String loadLicenseText()
     {
-        owner.licenseFile = new File("license.txt");
+        owner.trialFile = new File("license.txt");
         
         try
         {
@@ -106,7 +106,7 @@ public final class LicenseDialog extends JFrame implements ActionListener
 
             // A missing resource gives a null stream and a NullPointerException, which the
             // IOException handler does not catch.
-            InputStream is = me.getResourceAsStream("/" + owner.licenseFile.getName());
+            InputStream is = me.getResourceAsStream("/" + owner.trialFile.getName());
             int j = 0;
             String s = "";
             while((j = is.read()) != -1)

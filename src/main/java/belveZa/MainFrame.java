@@ -125,10 +125,10 @@ public final class MainFrame extends JFrame implements ComponentListener{
         Component c;
         // Each setting key shows up in whichever menus or controls its flags request, and a key
         // may appear in more than one.
-        for(SettingKey key:SettingKey.values()){
+        for(Option key:Option.values()){
 
-            if(key.hasFlag(OptionFlag.SHOWSWITCHMENU)){
-                JCheckBoxMenuItem i = new JCheckBoxMenuItem(key.getLabel(),(Boolean)this.localeManager.store.get(key));
+            if(key.isShownIn(OptionFlag.SHOWSWITCHMENU)){
+                JCheckBoxMenuItem i = new JCheckBoxMenuItem(key.getLabel(),(Boolean)this.localeManager.store.getValue(key));
                 i.setName(key.name());
                 flagmenu.add(i);
                 i.addItemListener(this.listener);
@@ -136,18 +136,18 @@ public final class MainFrame extends JFrame implements ComponentListener{
                 // since the second put replaces the first.
                 this.menuItems.put(key,i);
 			}
-            if(key.hasFlag(OptionFlag.SHOWOPTIONSMENU)){
-                JCheckBoxMenuItem i = new JCheckBoxMenuItem(key.getLabel(),(Boolean)this.localeManager.store.get(key));
+            if(key.isShownIn(OptionFlag.SHOWOPTIONSMENU)){
+                JCheckBoxMenuItem i = new JCheckBoxMenuItem(key.getLabel(),(Boolean)this.localeManager.store.getValue(key));
                 i.setName(key.name());
                 optionsmenu.add(i);
                 i.addItemListener(this.listener);
                 this.menuItems.put(key,i);
             }
-            if(key.hasFlag(OptionFlag.SHOWNNORTH)){
+            if(key.isShownIn(OptionFlag.SHOWNNORTH)){
                 c = null;
                 switch(key.getType()){
                     case BOOLEAN:
-                        c = new JCheckBox(key.getLabel(),(Boolean)this.localeManager.store.get(key));
+                        c = new JCheckBox(key.getLabel(),(Boolean)this.localeManager.store.getValue(key));
                         ((JCheckBox)c).addItemListener(this.listener);
                         this.checkBoxes.put(key,(JCheckBox)c);
                         break;

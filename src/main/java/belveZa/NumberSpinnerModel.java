@@ -9,10 +9,10 @@ import javax.swing.SpinnerListModel;
 public final class NumberSpinnerModel extends SpinnerListModel {
 
     private boolean firstRead = true;
-    private PasteCallback store;
-	private SettingKey setting;
+    private OptionSet store;
+	private Option setting;
 
-    public NumberSpinnerModel(SettingKey setting, PasteCallback store) {
+    public NumberSpinnerModel(Option setting, OptionSet store) {
         super();
         this.setting = setting;
         this.store=store;
@@ -24,16 +24,16 @@ public final class NumberSpinnerModel extends SpinnerListModel {
         // so the number sits at the left.
         if (firstRead) {
             firstRead = false;
-            if (((Integer)this.store.get(setting)).intValue() == 0) {
+            if (((Integer)this.store.getValue(setting)).intValue() == 0) {
                 return padRight("inf", 13);
             } else {
-                return padRight(((Integer)this.store.get(setting)).toString(), 13);
+                return padRight(((Integer)this.store.getValue(setting)).toString(), 13);
             }
         } else {
-            if (((Integer)this.store.get(setting)).intValue() == 0) {
+            if (((Integer)this.store.getValue(setting)).intValue() == 0) {
             	return "inf";
             } else {
-                return this.store.get(setting);
+                return this.store.getValue(setting);
             }
         }
     }
@@ -54,53 +54,53 @@ public final class NumberSpinnerModel extends SpinnerListModel {
     public final void setValue(Object value) {
     	
         // The value must parse as an integer; the "inf" text does not.
-        this.store.put(this.setting,Integer.parseInt(value.toString()));
+        this.store.setValue(this.setting,Integer.parseInt(value.toString()));
        
-        this.store.get(setting);
+        this.store.getValue(setting);
         persistValue();
         fireStateChanged();
     }
 
     @Override
     public final Object getNextValue() {
-        String v = String.valueOf((Integer) this.store.get(setting));
-        int oldval = (Integer) this.store.get(setting);
+        String v = String.valueOf((Integer) this.store.getValue(setting));
+        int oldval = (Integer) this.store.getValue(setting);
         int leadin = Integer.parseInt(v.substring(0,1));
         // Steps the leading digit up and zeroes the rest. Example: 340 becomes 400, 9 becomes 10;
         // no step at or above the maximum.
-        if (oldval < ((Integer)setting.getMax() )) {
-            this.store.put(setting, Integer.valueOf((leadin+1)*(int)Math.pow(10, v.length() - 1)));
+        if (oldval < ((Integer)setting.getMaxValue() )) {
+            this.store.setValue(setting, Integer.valueOf((leadin+1)*(int)Math.pow(10, v.length() - 1)));
         }
         fireStateChanged();
-        this.store.get(setting);
+        this.store.getValue(setting);
         persistValue();
-        return this.store.get(setting);
+        return this.store.getValue(setting);
     }
 
     
     private void persistValue() {
         
-        PreferenceStore.setInt(this.setting.storageKey(), (Integer) this.store.get(this.setting));
+        IniSettings.setInt(this.setting.getKey(), (Integer) this.store.getValue(this.setting));
      }
 
     @Override
     public final Object getPreviousValue() {
-        String v = String.valueOf(this.store.get(setting));
-        int oldval = (Integer) this.store.get(setting);
+        String v = String.valueOf(this.store.getValue(setting));
+        int oldval = (Integer) this.store.getValue(setting);
         int leadin = Integer.parseInt(v.substring(0,1));
-        if (oldval > ((Integer)setting.getMin()).intValue()) {
+        if (oldval > ((Integer)setting.getMinValue()).intValue()) {
             if (leadin == 1) {
                 // A leading 1 drops to the 9 one decade below. Example: 100 becomes 90, 1000
                 // becomes 900.
-                this.store.put(this.setting, Integer.valueOf(9*(int)Math.pow(10, v.length() - 2)));
+                this.store.setValue(this.setting, Integer.valueOf(9*(int)Math.pow(10, v.length() - 2)));
             } else {
                 // Example: 340 becomes 200, since the lower digits are dropped.
-                this.store.put(this.setting, Integer.valueOf((leadin-1)*(int)Math.pow(10, v.length() - 1)));
+                this.store.setValue(this.setting, Integer.valueOf((leadin-1)*(int)Math.pow(10, v.length() - 1)));
             }
         }
         fireStateChanged();
-        this.store.get(setting);
+        this.store.getValue(setting);
         persistValue();
-        return this.store.get(this.setting);
+        return this.store.getValue(this.setting);
     }
 }

@@ -3,12 +3,14 @@ package belveZa;
 import java.util.HashMap;
 import java.util.Set;
 
+import app.stats.ByteTransferStats;
+
 /**
  * Maps every Option to an OptionHolder with the current value, which is a Boolean or an Integer
  * according to Option.getType().
  */
 public final class OptionSet implements Cloneable {
-    public HashMap values = new HashMap();
+    public HashMap<Option, OptionHolder> values = new HashMap<Option, OptionHolder>();
 
     /**
      * Fills a holder for every enum constant with its default, so getValue and setValue always
@@ -19,7 +21,7 @@ public final class OptionSet implements Cloneable {
         int length = (options = Option.values()).length;
         for (int i = 0; i < length; ++i) {
             Option option = options[i];
-            ByteTransferStats.instance.printLine(new StringBuilder("CommandOption ").append(option).append(" has OptionType ").append(option.getType()).toString(), this);
+            ByteTransferStats.printLine(new StringBuilder("CommandOption ").append(option).append(" has OptionType ").append(option.getType()).toString(), this);
             OptionHolder holder = new OptionHolder(this, option.getDefaultValue());
             this.values.put(option, holder);
         }

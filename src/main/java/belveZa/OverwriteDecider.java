@@ -3,7 +3,7 @@ package belveZa;
 import java.io.File;
 import java.util.ArrayList;
 
-import trace.Tracer;
+import app.stats.ByteTransferStats;
 
 /**
  * Decides whether existing files are overwritten, asking the user where needed.
@@ -90,7 +90,7 @@ public final class OverwriteDecider{
                     // Only paths with a dot past the first character store an extension, but the
                     // file is still copied.
                     if(sourceFile.getAbsolutePath().lastIndexOf(".")>0) yesExtensions.add(sourceFile.getAbsolutePath().substring(sourceFile.getAbsolutePath().lastIndexOf(".")+1));
-                    Tracer.printLine("UserDecision: sourceFile.getAbsolutePath().substring(sourceFile.getAbsolutePath().lastIndexOf(\".\")+1) = "+sourceFile.getAbsolutePath().substring(sourceFile.getAbsolutePath().lastIndexOf(".")+1),this);
+                    ByteTransferStats.printLine("UserDecision: sourceFile.getAbsolutePath().substring(sourceFile.getAbsolutePath().lastIndexOf(\".\")+1) = "+sourceFile.getAbsolutePath().substring(sourceFile.getAbsolutePath().lastIndexOf(".")+1),this);
 					return true;
                 case 7://no to all of this type
                     this.allTypesNo = true;
@@ -99,7 +99,7 @@ public final class OverwriteDecider{
                 case 8://cancel
                     cancelled = true;
 
-                    Tracer.printLine("UserDecision: !!! User has cancelled",this);
+                    ByteTransferStats.printLine("UserDecision: !!! User has cancelled",this);
                     return false;
                 default:
                     break;

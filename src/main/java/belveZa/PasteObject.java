@@ -14,8 +14,8 @@ public final class PasteObject {
 	File sourceFolder;
 	File destinationFolder;
 	boolean cut;
-	PasteCallback callback;
-	public PasteObject(ArrayList fileArray, File iSourceFolder, File iDestinationFolder, boolean iCut, PasteCallback iCallback) {
+	OptionSet callback;
+	public PasteObject(ArrayList fileArray, File iSourceFolder, File iDestinationFolder, boolean iCut, OptionSet iCallback) {
 		files = new ArrayList();
                 for (int i = 0; i < fileArray.size(); i++) {
                         files.add((String) fileArray.get(i));

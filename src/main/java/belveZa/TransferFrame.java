@@ -15,6 +15,8 @@ import javax.swing.JProgressBar;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 
+import app.debug.DebugServer;
+
 /**
  * Progress window for one FileCopier. run() polls the copier's public fields on its own thread
  * until the status leaves "working", then shows a summary and allows the window to be closed.
@@ -153,8 +155,8 @@ public final class TransferFrame extends JFrame implements Runnable {
         // minimized starts false, so this first call saves the full size and shrinks the window to
         // 700x140.
         this.toggleMinimized();
-        DebugServer.instance.log2("setting size");
-        if (this.transfer.settings.moveMode) {
+        DebugServer.log2("setting size");
+        if (this.transfer.settings.cut) {
             this.modeLabel = AppSettings.bundle.getString("VERIFY");
         } else {
             this.modeLabel = AppSettings.bundle.getString("COPY");
@@ -162,7 +164,7 @@ public final class TransferFrame extends JFrame implements Runnable {
         // Wait for the user's confirmation. If the transfer was cancelled, the frame closes
         // without ever building the table.
         while (this.transfer.waitingForConfirm) {
-            DebugServer.instance.sleepQuietly(333L);
+            DebugServer.sleepQuietly(333L);
         }
         if (this.transfer.cancelled) {
             this.dispose();
@@ -339,7 +341,7 @@ public final class TransferFrame extends JFrame implements Runnable {
         // minus correctedCount.
         for (int index = 0; index < (fileList = this.transfer.fileList).found.size(); index++) {
             if (((JobStatus) this.transfer.fileList.found.get(index)).hasError() || !((JobStatus) this.transfer.fileList.found.get(index)).isPaused()
-                    || !((JobStatus) this.transfer.fileList.found.get(index)).isDone() && this.transfer.settings.moveMode) {
+                    || !((JobStatus) this.transfer.fileList.found.get(index)).isDone() && this.transfer.settings.cut) {
                 ++correctedCount;
             }
             if (((JobStatus) this.transfer.fileList.found.get(index)).getSuccessCount() > 1
@@ -388,7 +390,7 @@ public final class TransferFrame extends JFrame implements Runnable {
             this.table.setBackground(new Color(230, 255, 230));
             finalMessage = AppSettings.bundle.getString("NOERRORS");
             this.transfer.finished = true;
-            PreferenceStore.flush();
+            IniSettings.deleteLog();
         }
         String pausedText = "";
         if (this.transfer.pausedTime > 0L) {
