@@ -178,9 +178,17 @@ public final class FileActionListener implements ActionListener {
             {
             	MainFrame parent = this.frame;
                 this.model.getCurrentFolder();
-                UnixToWindowsConverter converter = new UnixToWindowsConverter(parent);
                 for (int j = 0; j < panel.fileTable.getSelectedRows().length; j++) {
+                	// One converter a file: a converter's thread reads the file it was last given.
+                	UnixToWindowsConverter converter = new UnixToWindowsConverter(parent);
                 	converter.convertFile(this.model.getFile(panel.fileTable.getSelectedRows()[j]));
+                }
+            }
+
+            if (actionCommand == AppSettings.bundle.getString("CONVERTTEXTMSTOUNIX"))
+            {
+                for (int j = 0; j < panel.fileTable.getSelectedRows().length; j++) {
+                	new UnixToWindowsConverter(this.frame).convertFileToUnix(this.model.getFile(panel.fileTable.getSelectedRows()[j]));
                 }
             }
 

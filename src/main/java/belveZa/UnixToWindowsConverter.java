@@ -10,26 +10,36 @@ public final class UnixToWindowsConverter implements Runnable {
 	private String operation;
 	
 	public UnixToWindowsConverter(MainFrame papp) { app = papp; }
-	public final void convertFile(File parg0) {
+	public final void convertFile(File parg0) { start(parg0, "convertTextUnixToMS"); }
+	public final void convertFileToUnix(File parg0) { start(parg0, "convertTextMSToUnix"); }
+	private void start(File parg0, String op) {
 		file = parg0;
-		operation = "convertTextUnixToMS";
+		operation = op;
 		Thread t0 = new Thread(this);
 		t0.start();
 	}
 	/**
-	 * Copies byte by byte to a file with ".txt" appended, writing each LF as CR LF.
+	 * Copies byte by byte to a file with ".txt" appended, writing each LF as CR LF, or for
+	 * "convertTextMSToUnix" each CR LF as LF.
 	 */
 	public final void run() {
-		if (operation == "convertTextUnixToMS") {
+		if (operation == "convertTextUnixToMS" || operation == "convertTextMSToUnix") {
 			try {
 				app.setStatus(AppSettings.bundle.getString("PLEASEWAITOPERATIONINPROGRESS"));
 				int oct;
 				int lastpercent = 0;
+				boolean heldCR = false;
 				FileInputStream fis = new FileInputStream(file);    
 				FileOutputStream fos = new FileOutputStream(new File(file.getPath()) + ".txt");
 				for (int i = 0; i < file.length(); i++) {
 					oct = fis.read();
-					if (oct != 10) fos.write(oct);
+					if (operation == "convertTextMSToUnix") {
+						// A CR is held back until the next byte shows whether it ends a line.
+						if (heldCR && oct != 10) fos.write(13);
+						heldCR = oct == 13;
+						if (!heldCR) fos.write(oct);
+					}
+					else if (oct != 10) fos.write(oct);
 					else { fos.write(13); fos.write(10); }
 					// Percent of bytes read, e.g. byte 500 of 2000 gives 25; the status updates
 					// only when it changes.
@@ -38,9 +48,10 @@ public final class UnixToWindowsConverter implements Runnable {
 						app.setStatus(AppSettings.bundle.getString("PLEASEWAITOPERATIONINPROGRESS") + "  " + percent + "%" + AppSettings.bundle.getString("PERCENTFINISHED"));
 					lastpercent = percent;
 				}
+				if (heldCR) fos.write(13);
 				fos.close();
 				fis.close();
-				app.setStatus(AppSettings.bundle.getString("OPERATIONUNIXTOWINDOWSSUCCESSFULL"));
+				app.setStatus(AppSettings.bundle.getString(operation == "convertTextMSToUnix" ? "OPERATIONWINDOWSTOUNIXSUCCESSFULL" : "OPERATIONUNIXTOWINDOWSSUCCESSFULL"));
 			} catch (Exception e) {
 				app.setStatus(e.getMessage());
 			}
