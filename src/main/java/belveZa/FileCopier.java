@@ -516,10 +516,11 @@ public final class FileCopier implements Runnable {
 				waitWhilePaused();
 			int read;
 			while ((read = fis.read(buffer)) > 0) {
-				// Compares the stored digest file byte by byte with the computed digest.
+				// Compares the stored digest file byte by byte with the computed digest; a mismatch
+				// sets i past both counts, which ends the scan.
 				for (int i = 0; i < read || i < digest.length; i++) {
 					if (buffer[i] != digest[i + 0]) {
-						i = read;
+						i = read + digest.length;
 						match = false;
 					}
 				}
