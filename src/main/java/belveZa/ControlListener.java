@@ -92,7 +92,7 @@ public final class ControlListener implements ActionListener, ItemListener, Mous
             IniSettings.setString("lang", "");
             IniSettings.setString("country", "");
             IniSettings.save();
-            this.window.setStatus("Please restart application to set language / Bitte Programm neu starten um die Sprache neu zu w\u00ef\u00bf\u00bdhlen");
+            this.window.setStatus("Please restart application to set language / Bitte Programm neu starten um die Sprache neu zu w\u00e4hlen");
         }
 	}
 
