@@ -92,7 +92,10 @@ public final class FileActionListener implements ActionListener {
 		if (actionCommand == AppSettings.bundle.getString("BUTTONNEWFOLDER"))
 		{
 			FileOperationTask task = new FileOperationTask(this.frame, this.model.getCurrentFolder());
-			task.createFolder();
+			// Waiting for the turn of an open rename or delete question must not block the
+			// event thread that answers it.
+			Thread work = new Thread(task::createFolder);
+			work.start();
 		}
 
 		if (actionCommand == AppSettings.bundle.getString("BUTTONREFRESH"))

@@ -173,10 +173,19 @@ public class JobsTest {
 	public void newFolderIsNamedFromTheBundleAndNumberedWhenTaken() throws Exception {
 		File home = create();
 		File dir = folder(home, "new");
-		ExplorerFrame f = start(home).frames.get(0);
+		write(dir, "r.txt", "r");
+		ExplorerManager manager = start(home);
+		ExplorerFrame f = manager.frames.get(0);
 		open(f, dir);
+		// a new folder asked for while a rename question is open waits for its turn
+		select(f, "r.txt");
+		click(f, "BUTTONRENAME");
+		FileActionDialog rename = window(FileActionDialog.class, text("RENAME"));
+		click(f, "BUTTONNEWFOLDER");
+		waitFor("the turn", () -> shows(mainFrame(manager), text("PLEASEANSWERQUESTION")));
+		answer(rename, "CANCELBUTTON");
 		for (String name : new String[] { "New folder", "New folder 0" }) {
-			click(f, "BUTTONNEWFOLDER");
+			if (name.endsWith("0")) click(f, "BUTTONNEWFOLDER");
 			answer(window(FileActionDialog.class, text("NEWFOLDER")), "OKBUTTON");
 			assertTrue(new File(dir, name).isDirectory());
 		}

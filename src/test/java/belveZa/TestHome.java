@@ -13,6 +13,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Locale;
 import java.util.ResourceBundle;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
@@ -89,13 +91,16 @@ final class TestHome {
 	 * test points the settings elsewhere.
 	 */
 	static void disposeAll() throws Exception {
-		for (Window w : Window.getWindows()) w.dispose();
-		onEdt(() -> { });
+		onEdt(() -> {
+			for (Window w : Window.getWindows()) w.dispose();
+		});
 		onEdt(() -> { });
 	}
 
 	static void onEdt(Runnable r) throws Exception {
-		SwingUtilities.invokeAndWait(r);
+		FutureTask<Object> done = new FutureTask<Object>(r, null);
+		SwingUtilities.invokeLater(done);
+		done.get(WAIT_MILLIS, TimeUnit.MILLISECONDS);
 	}
 
 	static void waitFor(String what, BooleanSupplier done) {
