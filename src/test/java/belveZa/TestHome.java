@@ -83,7 +83,6 @@ final class TestHome {
 		MainFrame frame = mainFrame(manager);
 		onEdt(() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)));
 		onEdt(() -> { });
-		onEdt(() -> { });
 	}
 
 	/**
