@@ -25,6 +25,8 @@ import javax.swing.JTextField;
 import org.junit.After;
 import org.junit.Test;
 
+import app.debug.DebugFlags;
+
 /**
  * One test a job, through the windows and classes as the program joins them.
  */
@@ -74,6 +76,7 @@ public class JobsTest {
 		MainFrame main = window(MainFrame.class, "BelveZa");
 		assertEquals(2, main.desktop.getAllFrames().length);
 		assertEquals(2, main.controller.frames.size());
+		assertTrue(DebugFlags.quiet);
 	}
 
 	@Test

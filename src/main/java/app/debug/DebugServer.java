@@ -119,19 +119,20 @@ public class DebugServer extends Thread
             try
             {
                 startLock.acquire();
-
-                if (instance == null)
-                {
-                    instance = new DebugServer();
-                    instance.start();
-                }
             }
             catch (InterruptedException e)
             {
                 Logger.getLogger(DebugServer.class.getName()).log(Level.SEVERE, null, e);
+                // the permit is taken all the same, so the release below gives back only what
+                // was taken and the worker is made before the message is queued
+                startLock.acquireUninterruptibly();
             }
-            // Released even after an interrupted acquire, which can push the permit count above
-            // one.
+
+            if (instance == null)
+            {
+                instance = new DebugServer();
+                instance.start();
+            }
             startLock.release();
         }
 
@@ -385,11 +386,11 @@ public class DebugServer extends Thread
     }
 
     /**
-     * Sets quiet to false, the same value just given to outputEnabled.
+     * Switches output off: quiet becomes true, the opposite of outputEnabled.
      */
     public static void disableOutput()
     {
         DebugFlags.outputEnabled = false;
-        DebugFlags.quiet = DebugFlags.outputEnabled;
+        DebugFlags.quiet = !DebugFlags.outputEnabled;
     }
 }
