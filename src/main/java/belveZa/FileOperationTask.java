@@ -25,9 +25,9 @@ public final class FileOperationTask implements Runnable {
 
 	/**
 	 * Static, so all tasks share it and only one question dialog is open at a time across
-	 * instances.
+	 * instances. Volatile, so a waiter sees the turn given back by another task's thread.
 	 */
-	private static boolean 			busy = false;
+	private static volatile boolean busy = false;
 	
 	boolean allFlag = false;
 	
