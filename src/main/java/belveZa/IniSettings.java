@@ -3,6 +3,8 @@ package belveZa;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.text.DateFormat;
 import java.util.ArrayList;
 
@@ -58,18 +60,17 @@ public final class IniSettings {
           
           if (ini.exists()) {
                try {
-                    FileInputStream is = new FileInputStream(mainIniPath);
+                    InputStreamReader is = new InputStreamReader(new FileInputStream(mainIniPath), StandardCharsets.UTF_8);
 
-                    // read the ini file byte by byte:
+                    // read the ini file char by char:
 
                     String buf = "";
                     int c;
                     
                     // split into lines at line feeds, dropping carriage returns
                     while ((c = is.read()) != -1) {
-                         // Bytes are cast to chars one by one; a last line without a trailing line
-                         // feed is dropped, and the header is skipped because load already added
-                         // it.
+                         // A last line without a trailing line feed is dropped, and the header is
+                         // skipped because load already added it.
                          if (c != 13 && c != 10) buf += (char)c;
                          if (c == 10) {
                               if (!buf.contentEquals("# BelveZa")) lines.add(buf);
@@ -87,8 +88,8 @@ public final class IniSettings {
                FileOutputStream os = new FileOutputStream(mainIniPath);
 
                for (int i = 0; i < lines.size(); i++) {
-                    // Writes as many bytes as the string has characters, then CR LF.
-                    os.write(((String)lines.get(i)).getBytes(), 0, ((String)lines.get(i)).length());
+                    // Writes the line in UTF-8, then CR LF.
+                    os.write(((String)lines.get(i)).getBytes(StandardCharsets.UTF_8));
                     os.write(13);
                     os.write(10);
                }
@@ -183,16 +184,15 @@ public final class IniSettings {
                                            	 
                               // case: current value is Integer:
                               if (value.getClass().getName().equals("java.lang.Integer")) {
-                                   // Only leading digits are read; a minus sign yields no digits,
-                                   // so the line counts as having no value.
+                                   // Only a leading minus sign and the digits after it are read.
                                    String intValue = ""; String textPart;
 
                                    for (int i = vp = IniSettings.skipSpaces(vp, currentString); i < currentString.length(); i++) {
                                         textPart = currentString.substring(i, i+1);
-                                        if (textPart.compareTo("0") >= 0 && textPart.compareTo("9") <= 0) intValue += textPart;
+                                        if ((textPart.compareTo("0") >= 0 && textPart.compareTo("9") <= 0) || (i == vp && textPart.equals("-"))) intValue += textPart;
                                         else i = currentString.length();
                                    }
-                                   if (intValue.length() > 0) {
+                                   if (intValue.length() > 0 && !intValue.equals("-")) {
                                         if (!storeFlag) return new Integer(intValue);
                                         else newStringValue = replaceAt(currentString, vp, intValue, String.valueOf(value));
                                    }
@@ -200,8 +200,7 @@ public final class IniSettings {
                               
                               // case: current value is String:
                               if (value.getClass().getName().equals("java.lang.String")) {
-                                   // A string value ends at the first space; an empty value counts
-                                   // as missing.
+                                   // A string value runs to the end of the line.
                                    String stringValue = "";
                                    stringValue = readValue(vp, currentString);
                                    if (stringValue.length() > 0) {
@@ -209,6 +208,11 @@ public final class IniSettings {
                                         else newStringValue = replaceAt(currentString, vp, stringValue, (String)value);
                                    }
                               }
+                         }
+                         // an empty string value is still a value
+                         else if (value.getClass().getName().equals("java.lang.String")) {
+                              if (!storeFlag) return "";
+                              else newStringValue = currentString + value;
                          }
                     }
                }
@@ -243,9 +247,7 @@ public final class IniSettings {
 		 String textPart;
 		 for (int i = startPos = IniSettings.skipSpaces(startPos, currentString); i < currentString.length(); i++) {
 			 textPart = currentString.substring(i, i + 1);
-			 // Stops exactly at a space character.
-			 if (textPart.compareTo(" ") <= 0 && textPart.compareTo(" ") >= 0) i = currentString.length();
-			 else stringValue += textPart;
+			 stringValue += textPart;
 		 }
 		 return stringValue;
 
@@ -315,7 +317,7 @@ public final class IniSettings {
                     text = f.getAbsolutePath();
                     // The root folder is stored by its name rather than a path.
                     if (f.equals(FileBrowser.ROOT_FOLDER)) text = FileBrowser.ROOT_FOLDER.getName();
-                    os.write(text.getBytes(), 0, text.length());
+                    os.write(text.getBytes(StandardCharsets.UTF_8));
                     {
                          os.write(13);
                          os.write(10);
@@ -336,7 +338,7 @@ public final class IniSettings {
                
                try {
                     
-                    FileInputStream is = new FileInputStream(pathsIniPath);
+                    InputStreamReader is = new InputStreamReader(new FileInputStream(pathsIniPath), StandardCharsets.UTF_8);
 
                     String buf = "";
                     int c;
@@ -366,7 +368,7 @@ public final class IniSettings {
                String text;
                for (int i = 0; i < content.size(); i++) {                  
                     text = (String)content.get(i);
-                    os.write(text.getBytes(), 0, text.length());
+                    os.write(text.getBytes(StandardCharsets.UTF_8));
                     {
                          os.write(13);
                          os.write(10);
@@ -386,7 +388,7 @@ public final class IniSettings {
 
     		 try {
 
-    			 FileInputStream is = new FileInputStream(bookmarksIniPath);
+    			 InputStreamReader is = new InputStreamReader(new FileInputStream(bookmarksIniPath), StandardCharsets.UTF_8);
 
     			 String line = "";
     			 int c;
@@ -439,7 +441,7 @@ public final class IniSettings {
 		    	 time.setLenient(true);
 		    	 entry = date.format(System.currentTimeMillis()) + " " + time.format(System.currentTimeMillis()) + " " + entry;
 	    	 }
-	    	 os.write(entry.getBytes(), 0, entry.length());
+	    	 os.write(entry.getBytes(StandardCharsets.UTF_8));
 	    	 os.write(13); os.write(10);
 	    	 os.close();
 	     } catch (Exception ioe) { ioe.printStackTrace(); }

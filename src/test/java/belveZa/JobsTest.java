@@ -92,7 +92,9 @@ public class JobsTest {
 
 		ExplorerManager manager = start(home);
 		onEdt(button(mainFrame(manager).getContentPane(), "Language")::doClick);
-		assertEquals("bla", IniSettings.getString("lang", "bla"));
+		assertEquals("", IniSettings.getString("lang", "bla"));
+		assertEquals("", IniSettings.getString("lang", "bla"));
+		assertEquals(1, Files.readAllLines(new File(home, "BelveZa.ini").toPath()).stream().filter(l -> l.startsWith("lang ")).count());
 
 		ResourceBundle german = ResourceBundle.getBundle("belveZa.Text", new Locale("de", "AT"));
 		assertEquals("Kopieren", german.getString("BUTTONCOPY"));
@@ -144,7 +146,7 @@ public class JobsTest {
 	@Test
 	public void addBookmarkStoresTheFolderAndItsItemOpensIt() throws Exception {
 		File home = create();
-		File dir = folder(home, "marked");
+		File dir = folder(home, "märked");
 		ExplorerFrame f = start(home).frames.get(0);
 		open(f, dir);
 		click(f, "ADDBOOKMARK");
@@ -327,7 +329,7 @@ public class JobsTest {
 	@Test
 	public void optionsAndOpenFoldersAreStoredAndReadAtTheNextStart() throws Exception {
 		File home = create();
-		File left = folder(home, "left"), right = folder(home, "right");
+		File left = folder(home, "links ä"), right = folder(home, "right");
 		ExplorerManager manager = start(home);
 		MainFrame main = mainFrame(manager);
 		onEdt(((AbstractButton) named(main, "VERIFY"))::doClick);

@@ -21,8 +21,8 @@ public class RulesTest {
 		assertTrue(IniSettings.getBoolean("flag", true));
 		IniSettings.setBoolean("flag", false);
 		IniSettings.setInt("count", 42);
-		IniSettings.setString("name", "first");
-		IniSettings.setString("name", "second");
+		IniSettings.setString("name", "first value");
+		IniSettings.setString("name", "second Grüße");
 		IniSettings.setInt("capped", 500);
 		assertEquals(100, IniSettings.getIntCapped("capped", 50, 100));
 		assertEquals(50, IniSettings.getIntCapped("fresh", 50, 100));
@@ -30,12 +30,13 @@ public class RulesTest {
 		new IniSettings();
 		assertFalse(IniSettings.getBoolean("flag", true));
 		assertEquals(42, IniSettings.getInt("count", 0));
-		assertEquals("second", IniSettings.getString("name", "none"));
+		assertEquals("second Grüße", IniSettings.getString("name", "none"));
 		assertEquals(100, IniSettings.getInt("capped", 0));
 		List<String> lines = Files.readAllLines(new File(home, "BelveZa.ini").toPath());
 		assertEquals("# BelveZa", lines.get(0));
 		assertTrue(lines.contains("count            = 42"));
 		assertTrue(lines.contains("fresh            = 50"));
+		assertTrue(lines.contains("name             = second Grüße"));
 		assertEquals(1, lines.stream().filter(l -> l.startsWith("name ")).count());
 	}
 
