@@ -46,6 +46,8 @@ public final class OptionSet implements Cloneable {
             copied = (OptionSet) super.clone();
         } catch (CloneNotSupportedException e) {
         }
+        // the copy gets a map of its own, so its values no longer follow the original's
+        copied.values = new HashMap<Option, OptionHolder>();
         for (Option option : (Set<Option>) this.values.keySet()) {
             copied.values.put(option, new OptionHolder(this, ((OptionHolder) this.values.get(option)).value));
         }

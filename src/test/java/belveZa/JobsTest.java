@@ -252,10 +252,14 @@ public class JobsTest {
 		select(from, "tree", "a.txt");
 		click(from, "BUTTONCOPY");
 		click(to, "BUTTONPASTE");
-		answer(window(ConfirmDialog.class, null), "OKBUTTON");
+		ConfirmDialog confirm = window(ConfirmDialog.class, null);
+		// an option changed while the paste waits leaves the paste's own options as they were
+		onEdt(button(mainFrame(manager).getContentPane(), Option.LASTMODIFIED.getLabel())::doClick);
+		answer(confirm, "OKBUTTON");
 		answer(window(OverwriteDialog.class, text("OVERWRITE")), "YES");
 		TransferFrame copy = transferEnded();
 		assertTrue(copy.transfer.finished);
+		assertEquals(true, copy.transfer.settings.callback.getValue(Option.LASTMODIFIED));
 		assertEquals(3, copy.transfer.fileList.found.size());
 		assertEquals("deep", read(new File(dst, "tree/sub/deep.txt")));
 		assertEquals("tree file", read(new File(dst, "tree/t.txt")));
