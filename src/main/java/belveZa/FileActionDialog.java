@@ -29,9 +29,10 @@ public final class FileActionDialog extends JFrame implements ActionListener {
     private String operation;
     private MainFrame parentFrame;
     private TreeDeleter deleter;
-    public boolean done = true;
+    public volatile boolean done = true;
 	private FileOperationTask owner;
     public boolean cancelled = false;
+    private FileActionDialog treeDialog;
     
 	public FileActionDialog(FileOperationTask owner, ExplorerManager controller, TreeDeleter deleter, File parentDir, File sourceDir, MainFrame parent, File target, String operation, String question) {
 		this.owner = owner;
@@ -139,8 +140,8 @@ public final class FileActionDialog extends JFrame implements ActionListener {
 			// A non-empty folder opens a second dialog asking to delete the whole tree instead of
 			// failing.
 			if (this.target.isDirectory() &&
-			 (this.target.listFiles().length > 0)) {
-				new FileActionDialog(this.owner, this.controller, this.deleter, this.parentDir, this.sourceDir, this.parentFrame, this.target, AppSettings.bundle.getString("DELETETREE"), AppSettings.bundle.getString("QUESTIONDELETETREE") + "\u0084" + this.target.getName() + "\u0094");
+			 (this.target.listFiles() != null && this.target.listFiles().length > 0)) {
+				this.treeDialog = new FileActionDialog(this.owner, this.controller, this.deleter, this.parentDir, this.sourceDir, this.parentFrame, this.target, AppSettings.bundle.getString("DELETETREE"), AppSettings.bundle.getString("QUESTIONDELETETREE") + "\u201E" + this.target.getName() + "\u201D");
 			} else {
 				if (!target.delete()) {
 					this.parentFrame.setStatus(AppSettings.bundle.getString("ERRORDELETEGENERALERROR"));
@@ -162,10 +163,11 @@ public final class FileActionDialog extends JFrame implements ActionListener {
 	}
 
 	/**
-	 * Polls every 100 ms until a button or close clears done; interrupts are ignored.
+	 * Polls every 100 ms until a button or close clears done, and that of the tree-delete question
+	 * this step opened; interrupts are ignored.
 	 */
 	public final void waitUntilDone() {
-		while (this.done) {
+		while (this.done || (this.treeDialog != null && this.treeDialog.done)) {
 			try {
 				Thread.sleep(100);
 			}
