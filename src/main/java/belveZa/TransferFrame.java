@@ -411,26 +411,30 @@ public final class TransferFrame extends JFrame implements Runnable {
 
     // always pads to 13 characters; the width argument is not used
     private static String zeroPad(String text, int width) {
-        // Needs text of at most 13 characters and a LEADINGZEROSTRING of at least 13 -
-        // text.length() characters, or substring throws.
-        return AppSettings.bundle.getString("LEADINGZEROSTRING").substring(0, 13 - text.length()) + text;
+        // Longer text, such as "(1000KB/1000KB)", is returned as it is. Needs a LEADINGZEROSTRING
+        // of at least 13 - text.length() characters, or substring throws.
+        return AppSettings.bundle.getString("LEADINGZEROSTRING").substring(0, Math.max(0, 13 - text.length())) + text;
     }
 
     /**
      * Each branch divides down to a value in [1, 1024), whose float string has at least three
-     * characters. Only those three are kept: 1536 gives "1.5KB", 102400 gives "100KB". 1.048576E06
-     * is 2^20 and 1.0737418E09 is 2^30.
+     * characters. Only those three are kept, four from 1000 on: 1536 gives "1.5KB", 102400 gives
+     * "100KB", 1024000 gives "1000KB". 1.048576E06 is 2^20 and 1.0737418E09 is 2^30.
      */
     private static String formatSize(long size) {
         if (size < 1024L) {
             return size + "B";
         }
-        return (size < 1048576L ? String.valueOf(size / 1024.0F).substring(0, 3) + "KB"
-                : size < 1073741824L ? String.valueOf(size / 1.048576E06F).substring(0, 3) + "MB"
-                : size < 1099511627776L ? String.valueOf(size / 1.0737418E09F).substring(0, 3) + "GB"
-                : size < 1125899906842624L ? String.valueOf(size / 1.0737418E09F / 1024.0F).substring(0, 3) + "TB"
-                : size < 1152921504606846976L ? String.valueOf(size / 1.0737418E09f / 1024 / 1024).substring(0, 3) + "PB"
-                : String.valueOf(size / 1.0737418E09f / 1024 / 1024 / 1024).substring(0, 3) + "EB");
+        return (size < 1048576L ? leadingDigits(size / 1024.0F) + "KB"
+                : size < 1073741824L ? leadingDigits(size / 1.048576E06F) + "MB"
+                : size < 1099511627776L ? leadingDigits(size / 1.0737418E09F) + "GB"
+                : size < 1125899906842624L ? leadingDigits(size / 1.0737418E09F / 1024.0F) + "TB"
+                : size < 1152921504606846976L ? leadingDigits(size / 1.0737418E09f / 1024 / 1024) + "PB"
+                : leadingDigits(size / 1.0737418E09f / 1024 / 1024 / 1024) + "EB");
+    }
+
+    private static String leadingDigits(float value) {
+        return String.valueOf(value).substring(0, value < 1000.0F ? 3 : 4);
     }
 
     private static String zeroPadLong(long value, int width) {
@@ -469,8 +473,9 @@ public final class TransferFrame extends JFrame implements Runnable {
     }
 
     private static String twoDigits(long value) {
-        // Prefixes "0" and drops the first length-1 characters: 7 gives "07", 42 gives "42".
-        return new StringBuilder("0").append(value).toString().substring(String.valueOf(value).length() - 1);
+        // Prefixes "0" and drops it again for two or more characters: 7 gives "07", 42 gives "42",
+        // 123 gives "123".
+        return new StringBuilder("0").append(value).toString().substring(Math.min(1, String.valueOf(value).length() - 1));
     }
 
     public final void onScrollToggled() {
