@@ -19,8 +19,8 @@ import java.security.NoSuchAlgorithmException;
 public final class FileCopier implements Runnable {
 	FileListing fileList;
 	String status = "starting";
-	boolean paused;
-	boolean stopped;
+	volatile boolean paused;
+	volatile boolean stopped;
 	boolean timeoutEnabled = true;
 	long currentFileBytes;
 	long bytesCopied;
@@ -52,7 +52,7 @@ public final class FileCopier implements Runnable {
 	PasteObject settings;
 	private OverwriteDecider decider;
 	private ByteTransferStats stats;
-	public boolean waitingForConfirm, cancelled = false;
+	public volatile boolean waitingForConfirm, cancelled = false;
 
 	public FileCopier(PasteObject settings, OverwriteDialogLauncher overwriteDialogLauncher, ByteTransferStats stats,
 			boolean confirmPaste) {
@@ -503,6 +503,10 @@ public final class FileCopier implements Runnable {
 		} catch (Exception e) {
 			writeSuccess = false;
 			e.printStackTrace();
+			try {
+				fos.close();
+			} catch (Exception e1) {
+			}
 		}
 		return writeSuccess;
 	}

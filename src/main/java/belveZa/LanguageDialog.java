@@ -19,7 +19,7 @@ import app.stats.ByteTransferStats;
  */
 public final class LanguageDialog extends JFrame implements ActionListener
 {
-    private String choice = "x";
+    private volatile String choice = "x";
     public String language = "en";
     public String country = "US";
     
