@@ -24,13 +24,13 @@ public final class UnixToWindowsConverter implements Runnable {
 	 */
 	public final void run() {
 		if (operation == "convertTextUnixToMS" || operation == "convertTextMSToUnix") {
-			try {
+			// both files are closed also when reading or writing fails
+			try (FileInputStream fis = new FileInputStream(file);
+					FileOutputStream fos = new FileOutputStream(new File(file.getPath()) + ".txt")) {
 				app.setStatus(AppSettings.bundle.getString("PLEASEWAITOPERATIONINPROGRESS"));
 				int oct;
 				int lastpercent = 0;
 				boolean heldCR = false;
-				FileInputStream fis = new FileInputStream(file);    
-				FileOutputStream fos = new FileOutputStream(new File(file.getPath()) + ".txt");
 				for (int i = 0; i < file.length(); i++) {
 					oct = fis.read();
 					if (operation == "convertTextMSToUnix") {
