@@ -36,8 +36,9 @@ public class BelveZa {
 	    }
 
 	    
-	    // Only the first two collected digits count, so "1.8.0" yields 18 and passes the check.
-	    Integer v = Integer.valueOf(ver.substring(0,2));
+	    // Only the first two collected digits count; a "1.x" version counts by its second digit, so
+	    // "1.8.0" yields 8.
+	    Integer v = Integer.valueOf(jv.startsWith("1.") ? ver.substring(1,2) : ver.substring(0,2));
 		if(v < minJavaVersion){
 			VersionNoticeFrame w = new VersionNoticeFrame();
 			// The warning frame stays up for about six seconds, then the program exits without
