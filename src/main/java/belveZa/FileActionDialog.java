@@ -139,8 +139,9 @@ public final class FileActionDialog extends JFrame implements ActionListener {
 		if (this.operation == AppSettings.bundle.getString("DELETE")) {
 			// A non-empty folder opens a second dialog asking to delete the whole tree instead of
 			// failing.
+			File[] children = this.target.listFiles();
 			if (this.target.isDirectory() &&
-			 (this.target.listFiles() != null && this.target.listFiles().length > 0)) {
+			 (children != null && children.length > 0)) {
 				this.treeDialog = new FileActionDialog(this.owner, this.controller, this.deleter, this.parentDir, this.sourceDir, this.parentFrame, this.target, AppSettings.bundle.getString("DELETETREE"), AppSettings.bundle.getString("QUESTIONDELETETREE") + "\u201E" + this.target.getName() + "\u201D");
 			} else {
 				if (!target.delete()) {
