@@ -41,8 +41,8 @@ public final class CellRenderer implements TableCellRenderer{
 		if(row == model.currentIndex) jr.setForeground(new Color(0,0,0));
 		else jr.setForeground(new Color(50,50,50));
 
-		//highlight entries with more than one success or failure
-		if(((JobStatus)model.fileList.found.get(row)).getSuccessCount()>1||((JobStatus)model.fileList.found.get(row)).getFailureCount()>1){
+		//highlight entries copied or verified more than once
+		if(((JobStatus)model.fileList.found.get(row)).getCopyCount()>1||((JobStatus)model.fileList.found.get(row)).getVerifyCount()>1){
 			if(isSelected) jr.setBackground(new Color(255,100,100));
 			else jr.setBackground(new Color(255,200,190));
 		}

@@ -77,10 +77,8 @@ public final class FileCopier implements Runnable {
 			fileList.scan((String) settings.files.get(i), settings, this);
 		if (!fileList.stopped) {
 			for (int i = 0; i < fileList.found.size() && !stopped; i++) {
-				// getTimestamp() is added to totalBytes here and later compared with file lengths
-				// and read positions. It is used as the entry's byte size.
-				totalBytes = totalBytes + ((JobStatus) fileList.found.get(i)).getTimestamp();
-				((JobStatus) fileList.found.get(i)).setCancelled(settings.cut);
+				totalBytes = totalBytes + ((JobStatus) fileList.found.get(i)).getSize();
+				((JobStatus) fileList.found.get(i)).setMove(settings.cut);
 			}
 			totalFiles = fileList.found.size();
 			// verification reads every file a second time
@@ -100,33 +98,32 @@ public final class FileCopier implements Runnable {
 				filesCopied = 0L;
 				verifiedFiles = 0L;
 				startTime = System.currentTimeMillis();
-				// Each pass copies the entries that are not paused, then verifies the paused ones.
+				// Each pass copies the entries that are not copied yet, then verifies the copied ones.
 				// With RETRY on, the whole pass repeats until every file is counted as copied and
 				// verified, or stopped is set.
 				do {
 					for (int i = 0; i < fileList.found.size() && !stopped; i++) {
 						currentIndex = i;
 						currentEntry = (JobStatus) fileList.found.get(i);
-						if (!currentEntry.isPaused())
-							if (currentEntry.getFailureCount() < ((Integer) settings.callback.getValue(Option.RETRYMAX))
+						if (!currentEntry.isCopied())
+							if (currentEntry.getVerifyCount() < ((Integer) settings.callback.getValue(Option.RETRYMAX))
 									.intValue()
 									|| ((Integer) settings.callback.getValue(Option.RETRYMAX)).intValue() == 0) {
 								// An existing target with the same length is skipped on the first
-								// attempt only. After any copy attempt, getSuccessCount() is
+								// attempt only. After any copy attempt, getCopyCount() is
 								// nonzero, so a retry always copies again.
 								if (!fileList.targetFileOf(currentEntry).exists()
-										|| currentEntry.getSuccessCount() != 0
+										|| currentEntry.getCopyCount() != 0
 										|| fileList.targetFileOf(currentEntry).length() != fileList
 												.sourceFileOf(currentEntry).length()) {
 									copyEntry(currentEntry);
 								} else {
 									bytesCopied = bytesCopied + fileList.sourceFileOf(currentEntry).length();
 									filesCopied++;
-									// pause() marks an entry as copied and waiting for
-									// verification. The verify loop picks up only entries that are
-									// paused and not done.
-									currentEntry.pause();
-									currentEntry.incrementSuccess();
+									// The verify loop picks up only entries that are copied and
+									// not verified.
+									currentEntry.markCopied();
+									currentEntry.incrementCopyCount();
 								}
 							}
 					}
@@ -135,8 +132,8 @@ public final class FileCopier implements Runnable {
 						for (int i = 0; i < fileList.found.size() && !stopped; i++) {
 							currentIndex = i;
 							currentEntry = (JobStatus) fileList.found.get(i);
-							if (currentEntry.isPaused() && !currentEntry.isDone())
-								if (currentEntry.getFailureCount() < ((Integer) settings.callback
+							if (currentEntry.isCopied() && !currentEntry.isVerified())
+								if (currentEntry.getVerifyCount() < ((Integer) settings.callback
 										.getValue(Option.RETRYMAX)).intValue()
 										|| ((Integer) settings.callback.getValue(Option.RETRYMAX)).intValue() == 0)
 									verifyEntry(currentEntry);
@@ -166,9 +163,8 @@ public final class FileCopier implements Runnable {
 		verifyBytes = 0L;
 		boolean error = false;
 		boolean exception = false;
-		// The failure count is raised before the attempt, so it counts verify attempts rather than
-		// actual failures.
-		entry.incrementFailure();
+		// The verify count is raised before the attempt, so failed attempts count too.
+		entry.incrementVerifyCount();
 		if (paused)
 			waitWhilePaused();
 		try {
@@ -177,9 +173,9 @@ public final class FileCopier implements Runnable {
 			verifySourceStream = new FileInputStream(fileList.targetFileOf(entry));
 			DigestInputStream verifyInputStream = new DigestInputStream(verifySourceStream, md5);
 			// A length mismatch fails verification at once, without reading either file.
-			if (entry.getTimestamp() == fileList.targetFileOf(entry).length()) {
+			if (entry.getSize() == fileList.targetFileOf(entry).length()) {
 				int available;
-				while (!error && sourceStream.getChannel().position() < entry.getTimestamp()
+				while (!error && sourceStream.getChannel().position() < entry.getSize()
 						&& (available = sourceStream.read(buffer, 0, readAvailable(sourceStream, buffer))) > 0
 						&& !timedOut && !stopped) {
 					int verifyAvailable;
@@ -208,7 +204,7 @@ public final class FileCopier implements Runnable {
 				}
 			} else {
 				reportVerifyError(new StringBuilder().append("incorrect file-length: (")
-						.append(entry.getTimestamp()).append(") -> (")
+						.append(entry.getSize()).append(") -> (")
 						.append(fileList.targetFileOf(entry).length()).append(")").toString());
 				error = true;
 			}
@@ -235,7 +231,7 @@ public final class FileCopier implements Runnable {
 			if (!(error || timedOut || exception)) {
 				verifiedBytes += verifyBytes;
 				verifiedFiles++;
-				entry.markDone();
+				entry.markVerified();
 				if (settings.cut)
 					fileList.sourceFileOf(entry).delete();
 				logSuccess(entry.getName());
@@ -247,21 +243,21 @@ public final class FileCopier implements Runnable {
 				}
 				// Give up once either counter reaches a nonzero RETRYMAX, or when RETRY is off.
 				// The file is then counted as verified so the outer loop can finish.
-				if ((entry.getFailureCount() >= ((Integer) settings.callback.getValue(Option.RETRYMAX)).intValue()
+				if ((entry.getVerifyCount() >= ((Integer) settings.callback.getValue(Option.RETRYMAX)).intValue()
 						&& ((Integer) settings.callback.getValue(Option.RETRYMAX)).intValue() != 0)
-						|| (entry.getSuccessCount() >= ((Integer) settings.callback.getValue(Option.RETRYMAX))
+						|| (entry.getCopyCount() >= ((Integer) settings.callback.getValue(Option.RETRYMAX))
 								.intValue()
 								&& ((Integer) settings.callback.getValue(Option.RETRYMAX)).intValue() != 0)
 						|| !((Boolean) settings.callback.getValue(Option.RETRY)).booleanValue()) {
-					verifiedBytes += entry.getTimestamp();
+					verifiedBytes += entry.getSize();
 					verifiedFiles++;
 					entry.markError();
 				} else if (!exception) {
 					// schedule the file to be copied again
-					entry.resume();
+					entry.clearCopied();
 					// This undoes the copy credit so that the next pass recopies the file and the
 					// totals still add up.
-					bytesCopied -= entry.getTimestamp();
+					bytesCopied -= entry.getSize();
 					filesCopied--;
 				}
 			}
@@ -283,9 +279,9 @@ public final class FileCopier implements Runnable {
 	private void copyEntry(JobStatus entry) {
 		System.out.println("Copying");
 		currentFileBytes = 0L;
-		// The success count here counts copy attempts, not successes. The retry limit below
-		// compares against it.
-		entry.incrementSuccess();
+		// The copy count is raised before the attempt, so failed attempts count too. The retry
+		// limit below compares against it.
+		entry.incrementCopyCount();
 		boolean md5Err = false;
 		boolean copyErr = false;
 		if (paused)
@@ -300,7 +296,7 @@ public final class FileCopier implements Runnable {
 			DigestInputStream fis = new DigestInputStream(sourceStream, md5);
 			if (((Boolean) settings.callback.getValue(Option.MD5)).booleanValue()) {
 				int available;
-				while (sourceStream.getChannel().position() < entry.getTimestamp()
+				while (sourceStream.getChannel().position() < entry.getSize()
 						&& (available = fis.read(buffer, 0, readAvailable(sourceStream, buffer))) > 0 && !timedOut
 						&& !stopped) {
 					destStream.write(buffer, 0, available);
@@ -352,17 +348,17 @@ public final class FileCopier implements Runnable {
 				}
 				// Past the retry limit, or with RETRY off, the file is credited as copied and
 				// marked as an error. This lets the job's totals still be reached.
-				if ((entry.getSuccessCount() >= ((Integer) settings.callback.getValue(Option.RETRYMAX)).intValue()
+				if ((entry.getCopyCount() >= ((Integer) settings.callback.getValue(Option.RETRYMAX)).intValue()
 						&& ((Integer) settings.callback.getValue(Option.RETRYMAX)).intValue() != 0)
 						|| !((Boolean) settings.callback.getValue(Option.RETRY)).booleanValue()) {
-					bytesCopied += entry.getTimestamp();
+					bytesCopied += entry.getSize();
 					filesCopied++;
 					entry.markError();
 				}
 			} else {
 				bytesCopied += currentFileBytes;
 				filesCopied++;
-				entry.pause();
+				entry.markCopied();
 				// With verification on, the source is deleted only after a successful verify in
 				// verifyEntry.
 				if (settings.cut && !((Boolean) settings.callback.getValue(Option.VERIFY)).booleanValue()
@@ -383,7 +379,7 @@ public final class FileCopier implements Runnable {
 
 	private void logProblem(String description) {
 		IniSettings.writeLog(new StringBuilder().append(fileList.sourceFileOf(currentEntry)).append("  -> ")
-				.append(fileList.targetFileOf(currentEntry)).append("(").append(currentEntry.getTimestamp())
+				.append(fileList.targetFileOf(currentEntry)).append("(").append(currentEntry.getSize())
 				.append(")").toString());
 		IniSettings.writeLog(description);
 		IniSettings.writeLog("");
@@ -391,7 +387,7 @@ public final class FileCopier implements Runnable {
 
 	private void logSuccess(String description) {
 		IniSettings.writeLog(new StringBuilder().append(fileList.sourceFileOf(currentEntry)).append("  -> ")
-				.append(fileList.targetFileOf(currentEntry)).append("(").append(currentEntry.getTimestamp())
+				.append(fileList.targetFileOf(currentEntry)).append("(").append(currentEntry.getSize())
 				.append(")").toString());
 		IniSettings.writeLog(description);
 		IniSettings.writeLog("");
@@ -437,7 +433,7 @@ public final class FileCopier implements Runnable {
 
 		long read;
 		long timeBasetm;
-		while (currentFileBytes < currentEntry.getTimestamp()
+		while (currentFileBytes < currentEntry.getSize()
 				&& (read = sourceStream.read(buffer, 0, readAvailable(sourceStream, buffer))) > 0L && !timedOut
 				&& !stopped) {
 			if (((Boolean) settings.callback.getValue(Option.MAXDATAVELOCITY)).booleanValue()

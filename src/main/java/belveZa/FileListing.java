@@ -25,7 +25,7 @@ public final class FileListing {
 
 	/**
 	 * Relative folder paths; index 0 is "" for the root, and each entry stores its folder's index
-	 * (read back via getType).
+	 * (read back via getPathIndex).
 	 */
 	ArrayList pathSegments;
 	ArrayList modTimes;
@@ -131,10 +131,10 @@ public final class FileListing {
 	}
 
 	public final File sourceFileOf(JobStatus status) {
-		return sourceFileAt(status.getName(), status.getType());
+		return sourceFileAt(status.getName(), status.getPathIndex());
 	}
 	public final File targetFileOf(JobStatus status) {
-		return targetFileAt(status.getName(), status.getType());
+		return targetFileAt(status.getName(), status.getPathIndex());
 	}
 	
 	private String pathAt(int pathIndex) {

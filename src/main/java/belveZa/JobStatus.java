@@ -5,30 +5,30 @@ package belveZa;
  */
 public final class JobStatus {
 	private String name = null;
-	private int type = 0;
-	private int successCount = 0;
-	private int failureCount = 0;
-	private boolean paused = false;
-	private boolean done = false;
-	private boolean cancelled = false;
+	private int pathIndex = 0;
+	private int copyCount = 0;
+	private int verifyCount = 0;
+	private boolean copied = false;
+	private boolean verified = false;
+	private boolean move = false;
 	private boolean hasError = false;
-	private long timestamp;
+	private long size;
 	
-	public JobStatus(String iname, int itype, long itimestamp) { name = iname; type = itype; timestamp = itimestamp; }
-	public final int getType() { return type; }
+	public JobStatus(String iname, int iPathIndex, long iSize) { name = iname; pathIndex = iPathIndex; size = iSize; }
+	public final int getPathIndex() { return pathIndex; }
 	public final String getName() { return name; }
-	public final int getSuccessCount() { return successCount; }
-	public final int getFailureCount() { return failureCount; }
-	public final boolean isDone() { return done; }
-	public final boolean isCancelled() { return cancelled; }
-	public final void setCancelled(boolean iCancelled) { cancelled = iCancelled; }
-	public final void incrementSuccess() { successCount++; }
-	public final void pause() { paused = true; }
-	public final void resume() { paused = false; }
-	public final boolean isPaused() { return paused; }
-	public final void incrementFailure() { failureCount++; }
-	public final void markDone() { done = true; }
+	public final int getCopyCount() { return copyCount; }
+	public final int getVerifyCount() { return verifyCount; }
+	public final boolean isVerified() { return verified; }
+	public final boolean isMove() { return move; }
+	public final void setMove(boolean iMove) { move = iMove; }
+	public final void incrementCopyCount() { copyCount++; }
+	public final void markCopied() { copied = true; }
+	public final void clearCopied() { copied = false; }
+	public final boolean isCopied() { return copied; }
+	public final void incrementVerifyCount() { verifyCount++; }
+	public final void markVerified() { verified = true; }
 	public final void markError() { hasError = true; }
 	public final boolean hasError() { return hasError; }
-	public final long getTimestamp() { return timestamp; }
+	public final long getSize() { return size; }
 }

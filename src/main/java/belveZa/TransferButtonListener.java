@@ -54,15 +54,15 @@ public final class TransferButtonListener extends MouseAdapter implements Action
         if (actionCommand == AppSettings.bundle.getString("BUTTONFRAMEMINMAX")) {
             this.frame.toggleMinimized();
         }
-        // Crop removes every row that is fully done with no error: exactly one success count, one
-        // failure count, isPaused and isDone. All other rows stay visible.
+        // Crop removes every row that is fully done with no error: exactly one copy and one
+        // verify, copied and verified. All other rows stay visible.
         if (actionCommand == AppSettings.bundle.getString("BUTTONCROP")) {
             FileCopier transfer;
             int size = (transfer = this.frame.transfer).fileList.found.size();
             for (int i = 0; i < size; ++i) {
                 // currentEntry is reassigned on each step and is left on the last entry examined.
                 transfer.currentEntry = (JobStatus) transfer.fileList.found.get(i);
-                if (transfer.currentEntry.getSuccessCount() == 1 && transfer.currentEntry.getFailureCount() == 1 && !transfer.currentEntry.hasError() && transfer.currentEntry.isPaused() && transfer.currentEntry.isDone()) {
+                if (transfer.currentEntry.getCopyCount() == 1 && transfer.currentEntry.getVerifyCount() == 1 && !transfer.currentEntry.hasError() && transfer.currentEntry.isCopied() && transfer.currentEntry.isVerified()) {
                     // i-- and --size keep the loop on the element that just moved into slot i.
                     transfer.fileList.found.remove(i--);
                     --size;

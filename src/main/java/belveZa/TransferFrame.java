@@ -260,9 +260,7 @@ public final class TransferFrame extends JFrame implements Runnable {
                 // Integer percentage. For example, 512 of 2048 bytes shows 25%.
                 this.setTitle(this.bytesDone * 100L / this.transfer.totalBytes + "% " + pauseSuffix + " ("
                         + (this.transfer.filesCopied + this.transfer.verifiedFiles) + "/" + this.transfer.totalFiles + ") " + this.modeLabel);
-                // getTimestamp() is used as the current file's size, the same as in the size
-                // column and the label below.
-                this.fileProgressBar.setValue((int) ((this.transfer.currentFileBytes + this.transfer.verifyBytes) * 100L / this.transfer.currentEntry.getTimestamp()));
+                this.fileProgressBar.setValue((int) ((this.transfer.currentFileBytes + this.transfer.verifyBytes) * 100L / this.transfer.currentEntry.getSize()));
                 this.totalProgressBar.setValue((int) (this.bytesDone * 100L / this.transfer.totalBytes));
                 // Adds the bytes moved since the last pass and wraps by 100 MB, so the bar
                 // (0..100) cycles with throughput. For example, 250 MB becomes 150 MB, then 50 MB,
@@ -279,7 +277,7 @@ public final class TransferFrame extends JFrame implements Runnable {
                 if (elapsedSeconds > 0L) {
                     elapsedText = zeroPadLong(elapsedSeconds, 2) + " ";
                 }
-                this.currentFileLabel.setText(elapsedText + "(" + formatSize(this.transfer.currentEntry.getTimestamp()) + ") "
+                this.currentFileLabel.setText(elapsedText + "(" + formatSize(this.transfer.currentEntry.getSize()) + ") "
                         + this.transfer.fileList.sourceFileOf(this.transfer.currentEntry).getAbsolutePath());
                 if (this.elapsedMillis > 0L && !this.transfer.paused) {
                     // Overall average in KB/s. For example, 10,485,760 bytes in 5000 ms gives 2048
@@ -340,12 +338,12 @@ public final class TransferFrame extends JFrame implements Runnable {
         // Tally per entry for the summary. The "corrected" figure reported below is errorFileCount
         // minus correctedCount.
         for (int index = 0; index < (fileList = this.transfer.fileList).found.size(); index++) {
-            if (((JobStatus) this.transfer.fileList.found.get(index)).hasError() || !((JobStatus) this.transfer.fileList.found.get(index)).isPaused()
-                    || !((JobStatus) this.transfer.fileList.found.get(index)).isDone() && this.transfer.settings.cut) {
+            if (((JobStatus) this.transfer.fileList.found.get(index)).hasError() || !((JobStatus) this.transfer.fileList.found.get(index)).isCopied()
+                    || !((JobStatus) this.transfer.fileList.found.get(index)).isVerified() && this.transfer.settings.cut) {
                 ++correctedCount;
             }
-            if (((JobStatus) this.transfer.fileList.found.get(index)).getSuccessCount() > 1
-                    || ((JobStatus) this.transfer.fileList.found.get(index)).getFailureCount() > 1
+            if (((JobStatus) this.transfer.fileList.found.get(index)).getCopyCount() > 1
+                    || ((JobStatus) this.transfer.fileList.found.get(index)).getVerifyCount() > 1
                     || ((JobStatus) this.transfer.fileList.found.get(index)).hasError()) {
                 ++errorFileCount;
             }

@@ -48,27 +48,27 @@ public final class TransferTableModel extends AbstractTableModel {
                 long size;
                 // Whole binary units with strict comparisons. For example, 3,221,225,472 gives "3
                 // GiB", and exactly 1024 gives "1024.".
-                if ((size = status.getTimestamp()) > 1073741824L) {
-                    return status.getTimestamp() / 1073741824L + " GiB";
+                if ((size = status.getSize()) > 1073741824L) {
+                    return status.getSize() / 1073741824L + " GiB";
                 }
-                return size > 1048576L ? status.getTimestamp() / 1048576L + " MiB"
-                        : size > 1024L ? status.getTimestamp() / 1024L + " KiB" : status.getTimestamp() + ".";
+                return size > 1048576L ? status.getSize() / 1048576L + " MiB"
+                        : size > 1024L ? status.getSize() / 1024L + " KiB" : status.getSize() + ".";
             }
             case 2:
                 return model.transfer.fileList.targetFileOf(status).getAbsolutePath();
             case 3:
-                return status.getSuccessCount() + " " + AppSettings.bundle.getString("MULTIPLIED") + AppSettings.bundle.getString("COPIED");
+                return status.getCopyCount() + " " + AppSettings.bundle.getString("MULTIPLIED") + AppSettings.bundle.getString("COPIED");
             case 4:
-                // Entries marked isPaused show a done text. The rest show the pending action for
+                // Copied entries show a done text. The rest show the pending action for
                 // the current mode.
-                if (status.isPaused()) {
-                    return status.isCancelled() && status.isDone() ? AppSettings.bundle.getString("OKMOVED")
+                if (status.isCopied()) {
+                    return status.isMove() && status.isVerified() ? AppSettings.bundle.getString("OKMOVED")
                             : AppSettings.bundle.getString("OKCOPIED");
                 }
                 return model.transfer.settings.cut ? AppSettings.bundle.getString("TOMOVE")
                         : AppSettings.bundle.getString("TOCOPY");
             case 5:
-                return status.getFailureCount() + " " + AppSettings.bundle.getString("MULTIPLIED") + AppSettings.bundle.getString("VERIFIED");
+                return status.getVerifyCount() + " " + AppSettings.bundle.getString("MULTIPLIED") + AppSettings.bundle.getString("VERIFIED");
             case 6:
                 // An error is reported ahead of any verify state.
                 if (status.hasError()) {
@@ -77,7 +77,7 @@ public final class TransferTableModel extends AbstractTableModel {
                 if (!((Boolean) model.transfer.settings.callback.getValue(Option.VERIFY)).booleanValue()) {
                     return "";
                 }
-                return status.isDone() ? AppSettings.bundle.getString("OKVERIFIED")
+                return status.isVerified() ? AppSettings.bundle.getString("OKVERIFIED")
                         : AppSettings.bundle.getString("TOVERIFY");
             default:
                 return "?";

@@ -121,8 +121,8 @@ public class TransferRulesTest {
 		run(copier, "YES");
 		JobStatus entry = (JobStatus) copier.fileList.found.get(0);
 		assertEquals(1, copier.verifyErrorCount);
-		assertEquals(2, entry.getSuccessCount());
-		assertTrue(entry.isDone());
+		assertEquals(2, entry.getCopyCount());
+		assertTrue(entry.isVerified());
 		assertFalse(entry.hasError());
 		assertEquals("right", read(new File(dst, "same.txt")));
 	}
@@ -149,7 +149,7 @@ public class TransferRulesTest {
 		byte[] digest = MessageDigest.getInstance("MD5").digest("good content".getBytes());
 		assertArrayEquals(digest, Files.readAllBytes(new File(dst, "good.txt.md5").toPath()));
 		JobStatus good = (JobStatus) copier.fileList.found.get(0), bad = (JobStatus) copier.fileList.found.get(1);
-		assertTrue(good.isDone());
+		assertTrue(good.isVerified());
 		assertFalse(good.hasError());
 		assertTrue(bad.hasError());
 		assertFalse(new File(dst, "bad.txt.md5").exists());
