@@ -142,13 +142,13 @@ public final class FileBrowser {
 	public final void startClipboard(boolean cut) { clipboardFiles = new ArrayList(); clipboardCut = cut; clipboardSourceFolder = currentFolder; }
 	public final String addNameToClipboard(int index) { if (clipboardFiles != null) { clipboardFiles.add(getFile(index).getName()); return getFile(index).getName(); } else return null; }
 	public static String addNameToClipboard(File fileToAdd) { if (clipboardFiles != null) { clipboardFiles.add(fileToAdd.getName()); return fileToAdd.getName(); } else return null; }
-	public final Object createPasteObject(OptionSet callback) {
+	public final Object createPasteObject(OptionSet options) {
 		if (clipboardFiles == null) return AppSettings.bundle.getString("CLIPBOARDISEMPTY"); else if (clipboardFiles.size() == 0) return AppSettings.bundle.getString("CLIPBOARDISEMPTY");
 		ByteTransferStats.printLine("currentFolder.getAbsolutePath() = " + currentFolder.getAbsolutePath(), this);
 		ByteTransferStats.printLine("FileExplorer.filesClipBoardSourceBase = " + clipboardSourceFolder, this);
 		// Refuses pasting into the folder the files came from.
 		if (currentFolder.getAbsolutePath().toString().equals(clipboardSourceFolder.toString())) return AppSettings.bundle.getString("NOPASTETOSOURCEFOLDER");
 		if (currentFolder.getName() == (AppSettings.bundle.getString("ROOTFOLDER"))) return AppSettings.bundle.getString("NOTINTOROOT");
-		return new PasteObject(clipboardFiles, clipboardSourceFolder, currentFolder, clipboardCut, callback);
+		return new PasteObject(clipboardFiles, clipboardSourceFolder, currentFolder, clipboardCut, options);
 	}
 }

@@ -82,15 +82,15 @@ public final class FileCopier implements Runnable {
 			}
 			totalFiles = fileList.found.size();
 			// verification reads every file a second time
-			if ((Boolean) settings.callback.getValue(Option.VERIFY)
-					|| (Boolean) settings.callback.getValue(Option.MD5)) {
+			if ((Boolean) settings.options.getValue(Option.VERIFY)
+					|| (Boolean) settings.options.getValue(Option.MD5)) {
 				// Doubling the totals means a 100-byte, 3-file job with verification counts 200
 				// bytes and 6 files. The loop condition filesCopied + verifiedFiles < totalFiles
 				// depends on this.
 				totalBytes += totalBytes;
 			}
-			if ((Boolean) settings.callback.getValue(Option.VERIFY)
-					|| (Boolean) settings.callback.getValue(Option.MD5))
+			if ((Boolean) settings.options.getValue(Option.VERIFY)
+					|| (Boolean) settings.options.getValue(Option.MD5))
 				totalFiles += totalFiles;
 			lastReadTime = System.currentTimeMillis();
 			if (totalFiles > 0L) {
@@ -106,9 +106,9 @@ public final class FileCopier implements Runnable {
 						currentIndex = i;
 						currentEntry = (JobStatus) fileList.found.get(i);
 						if (!currentEntry.isCopied())
-							if (currentEntry.getVerifyCount() < ((Integer) settings.callback.getValue(Option.RETRYMAX))
+							if (currentEntry.getVerifyCount() < ((Integer) settings.options.getValue(Option.RETRYMAX))
 									.intValue()
-									|| ((Integer) settings.callback.getValue(Option.RETRYMAX)).intValue() == 0) {
+									|| ((Integer) settings.options.getValue(Option.RETRYMAX)).intValue() == 0) {
 								// An existing target with the same length is skipped on the first
 								// attempt only. After any copy attempt, getCopyCount() is
 								// nonzero, so a retry always copies again.
@@ -127,25 +127,25 @@ public final class FileCopier implements Runnable {
 								}
 							}
 					}
-					if ((Boolean) settings.callback.getValue(Option.VERIFY)
-							|| (Boolean) settings.callback.getValue(Option.MD5))
+					if ((Boolean) settings.options.getValue(Option.VERIFY)
+							|| (Boolean) settings.options.getValue(Option.MD5))
 						for (int i = 0; i < fileList.found.size() && !stopped; i++) {
 							currentIndex = i;
 							currentEntry = (JobStatus) fileList.found.get(i);
 							if (currentEntry.isCopied() && !currentEntry.isVerified())
-								if (currentEntry.getVerifyCount() < ((Integer) settings.callback
+								if (currentEntry.getVerifyCount() < ((Integer) settings.options
 										.getValue(Option.RETRYMAX)).intValue()
-										|| ((Integer) settings.callback.getValue(Option.RETRYMAX)).intValue() == 0)
+										|| ((Integer) settings.options.getValue(Option.RETRYMAX)).intValue() == 0)
 									verifyEntry(currentEntry);
 						}
 				} while (filesCopied + verifiedFiles < totalFiles
-						&& ((Boolean) settings.callback.getValue(Option.RETRY)).booleanValue() && !stopped);
+						&& ((Boolean) settings.options.getValue(Option.RETRY)).booleanValue() && !stopped);
 				// This walks the recorded path segments deepest first and stops before index 0.
 				// Timestamps are applied after the files inside are written. With cut, source
 				// folders are deleted once emptied; delete() on a non-empty folder just returns
 				// false.
 				for (int i = fileList.pathSegments.size() - 1; i > 0 && !stopped; i--) {
-					if (((Boolean) settings.callback.getValue(Option.LASTMODIFIED)).booleanValue())
+					if (((Boolean) settings.options.getValue(Option.LASTMODIFIED)).booleanValue())
 						fileList.targetFileAt("", i)
 								.setLastModified(((Long) fileList.modTimes.get(i)).longValue());
 					if (settings.cut)
@@ -179,7 +179,7 @@ public final class FileCopier implements Runnable {
 						&& (available = sourceStream.read(buffer, 0, readAvailable(sourceStream, buffer))) > 0
 						&& !timedOut && !stopped) {
 					int verifyAvailable;
-					if (((Boolean) settings.callback.getValue(Option.MD5)).booleanValue())
+					if (((Boolean) settings.options.getValue(Option.MD5)).booleanValue())
 						verifyAvailable = verifyInputStream.read(verifyBuffer, 0,
 								readAvailable(verifySourceStream, verifyBuffer));
 					else
@@ -208,7 +208,7 @@ public final class FileCopier implements Runnable {
 						.append(fileList.targetFileOf(entry).length()).append(")").toString());
 				error = true;
 			}
-			if (((Boolean) settings.callback.getValue(Option.MD5)).booleanValue() && !timedOut
+			if (((Boolean) settings.options.getValue(Option.MD5)).booleanValue() && !timedOut
 					&& !matchesFile(md5.digest(), md5FileFor(fileList.targetFileOf(entry))) && !stopped) {
 				error = true;
 				reportVerifyError("Md5 failed");
@@ -243,12 +243,12 @@ public final class FileCopier implements Runnable {
 				}
 				// Give up once either counter reaches a nonzero RETRYMAX, or when RETRY is off.
 				// The file is then counted as verified so the outer loop can finish.
-				if ((entry.getVerifyCount() >= ((Integer) settings.callback.getValue(Option.RETRYMAX)).intValue()
-						&& ((Integer) settings.callback.getValue(Option.RETRYMAX)).intValue() != 0)
-						|| (entry.getCopyCount() >= ((Integer) settings.callback.getValue(Option.RETRYMAX))
+				if ((entry.getVerifyCount() >= ((Integer) settings.options.getValue(Option.RETRYMAX)).intValue()
+						&& ((Integer) settings.options.getValue(Option.RETRYMAX)).intValue() != 0)
+						|| (entry.getCopyCount() >= ((Integer) settings.options.getValue(Option.RETRYMAX))
 								.intValue()
-								&& ((Integer) settings.callback.getValue(Option.RETRYMAX)).intValue() != 0)
-						|| !((Boolean) settings.callback.getValue(Option.RETRY)).booleanValue()) {
+								&& ((Integer) settings.options.getValue(Option.RETRYMAX)).intValue() != 0)
+						|| !((Boolean) settings.options.getValue(Option.RETRY)).booleanValue()) {
 					verifiedBytes += entry.getSize();
 					verifiedFiles++;
 					entry.markError();
@@ -294,7 +294,7 @@ public final class FileCopier implements Runnable {
 			sourceStream = new FileInputStream(fileList.sourceFileOf(entry));
 			destStream = new FileOutputStream(fileList.targetFileOf(entry));
 			DigestInputStream fis = new DigestInputStream(sourceStream, md5);
-			if (((Boolean) settings.callback.getValue(Option.MD5)).booleanValue()) {
+			if (((Boolean) settings.options.getValue(Option.MD5)).booleanValue()) {
 				int available;
 				while (sourceStream.getChannel().position() < entry.getSize()
 						&& (available = fis.read(buffer, 0, readAvailable(sourceStream, buffer))) > 0 && !timedOut
@@ -325,7 +325,7 @@ public final class FileCopier implements Runnable {
 			fis.close();
 			destStream.close();
 			sourceStream.close();
-			if (((Boolean) settings.callback.getValue(Option.LASTMODIFIED)).booleanValue())
+			if (((Boolean) settings.options.getValue(Option.LASTMODIFIED)).booleanValue())
 				fileList.targetFileOf(entry).setLastModified(fileList.sourceFileOf(entry).lastModified());
 		} catch (IOException e) {
 			copyErr = true;
@@ -348,9 +348,9 @@ public final class FileCopier implements Runnable {
 				}
 				// Past the retry limit, or with RETRY off, the file is credited as copied and
 				// marked as an error. This lets the job's totals still be reached.
-				if ((entry.getCopyCount() >= ((Integer) settings.callback.getValue(Option.RETRYMAX)).intValue()
-						&& ((Integer) settings.callback.getValue(Option.RETRYMAX)).intValue() != 0)
-						|| !((Boolean) settings.callback.getValue(Option.RETRY)).booleanValue()) {
+				if ((entry.getCopyCount() >= ((Integer) settings.options.getValue(Option.RETRYMAX)).intValue()
+						&& ((Integer) settings.options.getValue(Option.RETRYMAX)).intValue() != 0)
+						|| !((Boolean) settings.options.getValue(Option.RETRY)).booleanValue()) {
 					bytesCopied += entry.getSize();
 					filesCopied++;
 					entry.markError();
@@ -361,13 +361,13 @@ public final class FileCopier implements Runnable {
 				entry.markCopied();
 				// With verification on, the source is deleted only after a successful verify in
 				// verifyEntry.
-				if (settings.cut && !((Boolean) settings.callback.getValue(Option.VERIFY)).booleanValue()
-						&& !((Boolean) settings.callback.getValue(Option.MD5)).booleanValue())
+				if (settings.cut && !((Boolean) settings.options.getValue(Option.VERIFY)).booleanValue()
+						&& !((Boolean) settings.options.getValue(Option.MD5)).booleanValue())
 					fileList.sourceFileOf(entry).delete();
 				logSuccess(entry.getName());
 			}
 			currentFileBytes = 0L;
-		} else if (((Boolean) settings.callback.getValue(Option.DELFAILFILE)).booleanValue())
+		} else if (((Boolean) settings.options.getValue(Option.DELFAILFILE)).booleanValue())
 			fileList.targetFileOf(entry).delete();
 		consumeTimeout();
 		needsRefresh = true;
@@ -425,7 +425,7 @@ public final class FileCopier implements Runnable {
 		long amount = 0L;
 		long startAmount = 0L;
 		long timeBaseMarker = System.currentTimeMillis();
-		int throttleStatus = ((Integer) settings.callback.getValue(Option.VELMAX)).intValue();
+		int throttleStatus = ((Integer) settings.options.getValue(Option.VELMAX)).intValue();
 		long timeBase = throttleStatus;
 		timeBase *= 1000L;
 		ByteTransferStats.printLine(new StringBuilder().append("transferProSekundeMax = ").append(throttleStatus)
@@ -436,7 +436,7 @@ public final class FileCopier implements Runnable {
 		while (currentFileBytes < currentEntry.getSize()
 				&& (read = sourceStream.read(buffer, 0, readAvailable(sourceStream, buffer))) > 0L && !timedOut
 				&& !stopped) {
-			if (((Boolean) settings.callback.getValue(Option.MAXDATAVELOCITY)).booleanValue()
+			if (((Boolean) settings.options.getValue(Option.MAXDATAVELOCITY)).booleanValue()
 					&& currentFileBytes > 0L) {
 				// The sleep is sized so that bytes / elapsed seconds stays near VELMAX × 1000
 				// bytes per second. Worked example: VELMAX 100 means 100000 bytes/s. Reading 8192
@@ -483,7 +483,7 @@ public final class FileCopier implements Runnable {
 		} catch (NoSuchAlgorithmException e) {
 			// Without MD5 support, this returns null and switches the MD5 setting off for the rest
 			// of the job.
-			settings.callback.setValue(Option.MD5, Boolean.valueOf(false));
+			settings.options.setValue(Option.MD5, Boolean.valueOf(false));
 		}
 		return md5;
 	}

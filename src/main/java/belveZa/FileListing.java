@@ -30,8 +30,8 @@ public final class FileListing {
 	ArrayList pathSegments;
 	ArrayList modTimes;
 
-	FileListing(File srcFile, File tgtFile, OverwriteDecider callback) {
-		controller = callback;
+	FileListing(File srcFile, File tgtFile, OverwriteDecider decider) {
+		controller = decider;
 		sourceRoot = srcFile;
 		targetRoot = tgtFile;
 		found = new ArrayList();
@@ -51,9 +51,9 @@ public final class FileListing {
 	 * Returns null if the path is null, the scan was stopped, or the path is neither file nor
 	 * folder; otherwise the shared found list.
 	 */
-	public final ArrayList scan(String currentFilePath, PasteObject callback, FileCopier callingObject) {
+	public final ArrayList scan(String currentFilePath, PasteObject paste, FileCopier callingObject) {
 	
-		if (currentFilePath != null) return scanRecursive(currentFilePath, 0, callback, callingObject);
+		if (currentFilePath != null) return scanRecursive(currentFilePath, 0, paste, callingObject);
 		return null;
 	}
 
@@ -61,7 +61,7 @@ public final class FileListing {
 
 	/* collects the entries for the given path and, if recursive, its sub-folders */
 
-	private ArrayList scanRecursive(String currentFilePath, int pathIndex, PasteObject callback, FileCopier callingObject) {
+	private ArrayList scanRecursive(String currentFilePath, int pathIndex, PasteObject paste, FileCopier callingObject) {
 		
 		// stop if the calling copier or this listing was stopped
 		if (callingObject.stopped || stopped) return null;
@@ -102,7 +102,7 @@ public final class FileListing {
 									
 					if (f.isDirectory()) {
 						// Sub-folders are only entered when the RECURSIVE option is set.
-						if ((Boolean)callback.callback.getValue(Option.RECURSIVE)) scanRecursive(f.getName(), folderIndex, callback, callingObject);
+						if ((Boolean)paste.options.getValue(Option.RECURSIVE)) scanRecursive(f.getName(), folderIndex, paste, callingObject);
 					}
 					if (f.isFile()) {
 						addEntry(f.getName(), folderIndex);

@@ -14,8 +14,8 @@ public final class PasteObject {
 	File sourceFolder;
 	File destinationFolder;
 	boolean cut;
-	OptionSet callback;
-	public PasteObject(ArrayList fileArray, File iSourceFolder, File iDestinationFolder, boolean iCut, OptionSet iCallback) {
+	OptionSet options;
+	public PasteObject(ArrayList fileArray, File iSourceFolder, File iDestinationFolder, boolean iCut, OptionSet iOptions) {
 		files = new ArrayList();
                 for (int i = 0; i < fileArray.size(); i++) {
                         files.add((String) fileArray.get(i));
@@ -23,7 +23,7 @@ public final class PasteObject {
                 }
                 // Keeps the caller's list itself, so later additions to the clipboard appear here
                 // too.
-                files = fileArray;  sourceFolder = iSourceFolder; destinationFolder = iDestinationFolder; cut = iCut; callback = iCallback;
+                files = fileArray;  sourceFolder = iSourceFolder; destinationFolder = iDestinationFolder; cut = iCut; options = iOptions;
 	}
 	public final String toString() { return "FileExplorerPasteObject"; }
 }

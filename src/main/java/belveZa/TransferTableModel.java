@@ -28,7 +28,7 @@ public final class TransferTableModel extends AbstractTableModel {
     @Override
     public final int getColumnCount() {
         // the two verify columns are hidden when verifying is off
-        if (((Boolean) this.transfer.settings.callback.getValue(Option.VERIFY)).booleanValue()) {
+        if (((Boolean) this.transfer.settings.options.getValue(Option.VERIFY)).booleanValue()) {
             return this.columnNames.length;
         }
         // The verify columns are the last two, so dropping them by count is enough.
@@ -74,7 +74,7 @@ public final class TransferTableModel extends AbstractTableModel {
                 if (status.hasError()) {
                     return AppSettings.bundle.getString("BADFILE");
                 }
-                if (!((Boolean) model.transfer.settings.callback.getValue(Option.VERIFY)).booleanValue()) {
+                if (!((Boolean) model.transfer.settings.options.getValue(Option.VERIFY)).booleanValue()) {
                     return "";
                 }
                 return status.isVerified() ? AppSettings.bundle.getString("OKVERIFIED")

@@ -259,7 +259,7 @@ public class JobsTest {
 		answer(window(OverwriteDialog.class, text("OVERWRITE")), "YES");
 		TransferFrame copy = transferEnded();
 		assertTrue(copy.transfer.finished);
-		assertEquals(true, copy.transfer.settings.callback.getValue(Option.LASTMODIFIED));
+		assertEquals(true, copy.transfer.settings.options.getValue(Option.LASTMODIFIED));
 		assertEquals(3, copy.transfer.fileList.found.size());
 		assertEquals("deep", read(new File(dst, "tree/sub/deep.txt")));
 		assertEquals("tree file", read(new File(dst, "tree/t.txt")));
