@@ -59,7 +59,7 @@ public class AppSettings {
                 break;
             }
             
-            this.window.localeManager.store.setValue(o, outp);
+            this.window.settings.store.setValue(o, outp);
         }
         
     }

@@ -104,7 +104,7 @@ public final class ControlListener implements ActionListener, ItemListener, Mous
 		String name = ((Component) source).getName();
 		boolean optionFound = false;
         // Check if there is an option with the component's name
-        for (Option o : this.window.localeManager.store.values.keySet()) {
+        for (Option o : this.window.settings.store.values.keySet()) {
             if (o.name().equals(name)) {
                 optionFound = true;
             }
@@ -114,7 +114,7 @@ public final class ControlListener implements ActionListener, ItemListener, Mous
         {
             Option o = null;
             
-            for (Option opt : this.window.localeManager.store.values.keySet()) {
+            for (Option opt : this.window.settings.store.values.keySet()) {
                 if (opt.name().equals(name)) {
                     o = opt;
                 }
@@ -155,7 +155,7 @@ public final class ControlListener implements ActionListener, ItemListener, Mous
             // The state is persisted before the in-memory store is updated.
             IniSettings.setBoolean(o.getKey(), state);
             
-            this.window.localeManager.store.setValue(o,state);
+            this.window.settings.store.setValue(o,state);
         }
 		
 	}

@@ -60,14 +60,14 @@ public final class ExplorerManager {
 	}
 	
 	public final void restoreSession() {
-		if ((Boolean) mainWindow.localeManager.store.getValue(Option.SHOWSPLASHSCREEN)) {
+		if ((Boolean) mainWindow.settings.store.getValue(Option.SHOWSPLASHSCREEN)) {
 			Runnable r = new SplashScreen();
 			Thread t = new Thread(r);
 			t.start();
 		}
 		bookmarks = new ArrayList();
 		loadBookmarks();
-		if ((Boolean) mainWindow.localeManager.store.getValue(Option.REMEBERPATHS)) {
+		if ((Boolean) mainWindow.settings.store.getValue(Option.REMEBERPATHS)) {
 			ArrayList explorerpaths = IniSettings.loadExplorerPaths();
 			if (explorerpaths == null || explorerpaths.size() <= 0) {
 				openNewFrame();

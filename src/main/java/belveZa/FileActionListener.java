@@ -58,7 +58,7 @@ public final class FileActionListener implements ActionListener {
 			
 			// The copy fixes the settings for this paste so later option changes do not affect the
 			// running transfer.
-			OptionSet pasteState = this.frame.localeManager.store.copy();
+			OptionSet pasteState = this.frame.settings.store.copy();
 			
 			Object receipt = this.model.createPasteObject(pasteState);
 			// A paste object identifies itself by its toString text; any other receipt is a status
@@ -67,7 +67,7 @@ public final class FileActionListener implements ActionListener {
 				PasteObject ticket = (PasteObject) receipt;
 				OverwriteDialogLauncher launcher = new OverwriteDialogLauncher(this.frame);
 
-				boolean confirm = (Boolean) this.frame.localeManager.store.getValue(Option.CONFIRMPASTE);
+				boolean confirm = (Boolean) this.frame.settings.store.getValue(Option.CONFIRMPASTE);
 				FileCopier task = new FileCopier(ticket, launcher, this.logger, confirm);
 				// The copy runs on its own thread and a second thread watches it, so the event
 				// thread is not blocked.

@@ -44,7 +44,7 @@ public final class MainFrame extends JFrame implements ComponentListener{
 	 * The constructor applies the locale settings first, because every label below reads from
 	 * AppSettings.bundle.
 	 */
-	AppSettings localeManager = new AppSettings(this);
+	AppSettings settings = new AppSettings(this);
 	private ControlListener listener = new ControlListener(this);
 	JDesktopPane desktop;
 	private JLabel statusLabel;
@@ -67,7 +67,7 @@ public final class MainFrame extends JFrame implements ComponentListener{
 
 		this.version = version;
 		
-		this.localeManager.applySettings();
+		this.settings.applySettings();
 		
 		//set GUI as windows standard
 		try{
@@ -128,7 +128,7 @@ public final class MainFrame extends JFrame implements ComponentListener{
         for(Option key:Option.values()){
 
             if(key.isShownIn(OptionFlag.SHOWSWITCHMENU)){
-                JCheckBoxMenuItem i = new JCheckBoxMenuItem(key.getLabel(),(Boolean)this.localeManager.store.getValue(key));
+                JCheckBoxMenuItem i = new JCheckBoxMenuItem(key.getLabel(),(Boolean)this.settings.store.getValue(key));
                 i.setName(key.name());
                 flagmenu.add(i);
                 i.addItemListener(this.listener);
@@ -137,7 +137,7 @@ public final class MainFrame extends JFrame implements ComponentListener{
                 this.menuItems.put(key,i);
 			}
             if(key.isShownIn(OptionFlag.SHOWOPTIONSMENU)){
-                JCheckBoxMenuItem i = new JCheckBoxMenuItem(key.getLabel(),(Boolean)this.localeManager.store.getValue(key));
+                JCheckBoxMenuItem i = new JCheckBoxMenuItem(key.getLabel(),(Boolean)this.settings.store.getValue(key));
                 i.setName(key.name());
                 optionsmenu.add(i);
                 i.addItemListener(this.listener);
@@ -147,14 +147,14 @@ public final class MainFrame extends JFrame implements ComponentListener{
                 c = null;
                 switch(key.getType()){
                     case BOOLEAN:
-                        c = new JCheckBox(key.getLabel(),(Boolean)this.localeManager.store.getValue(key));
+                        c = new JCheckBox(key.getLabel(),(Boolean)this.settings.store.getValue(key));
                         ((JCheckBox)c).addItemListener(this.listener);
                         this.checkBoxes.put(key,(JCheckBox)c);
                         break;
                     case INT:
                         // The spinner's model reads and writes the value through the shared
                         // settings store.
-                        c = new JSpinner(new NumberSpinnerModel(key, this.localeManager.store));
+                        c = new JSpinner(new NumberSpinnerModel(key, this.settings.store));
                         this.spinners.put(key,(JSpinner)c);
                         break;
                     default:
@@ -169,16 +169,16 @@ public final class MainFrame extends JFrame implements ComponentListener{
         this.mainMenu.add(optionsmenu);
 
 		//other direct access button
-        JButton[] buttons =  new JButton[this.localeManager.buttonLabels.length];
+        JButton[] buttons =  new JButton[this.settings.buttonLabels.length];
 		
 		JMenuItem r;
 		JMenu allmenu = new JMenu(AppSettings.bundle.getString("ALIGNWINDOWS"));
         // Each button and its matching menu item share the index as their name, so the listener
         // treats both the same way.
-        for(int i = 0;i<this.localeManager.buttonLabels.length;i++){
+        for(int i = 0;i<this.settings.buttonLabels.length;i++){
 			//init buttons
-			buttons[i] = new JButton(this.localeManager.buttonLabels[i]);
-            r = new JMenuItem(this.localeManager.buttonLabels[i]);
+			buttons[i] = new JButton(this.settings.buttonLabels[i]);
+            r = new JMenuItem(this.settings.buttonLabels[i]);
 			r.setName(i+"");
 			r.addActionListener(this.listener);
 			allmenu.add(r);			

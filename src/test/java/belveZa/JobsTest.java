@@ -347,7 +347,7 @@ public class JobsTest {
 
 		new IniSettings();
 		ExplorerManager next = start(home);
-		OptionSet store = mainFrame(next).localeManager.store;
+		OptionSet store = mainFrame(next).settings.store;
 		assertEquals(false, store.getValue(Option.VERIFY));
 		assertEquals(false, store.getValue(Option.LASTMODIFIED));
 		assertEquals(200, store.getValue(Option.RETRYMAX));
