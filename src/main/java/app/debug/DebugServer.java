@@ -111,7 +111,7 @@ public class DebugServer extends Thread
      * Double-checked start under startLock: a second caller that already passed the first null
      * test finds the instance made and skips creating another.
      */
-    private static void enqueue(Object level, String str, long currentTimeMillis, StackTraceElement[] callers, boolean autoSwitchOff)
+    private static void enqueue(Object level, String str, long currentTimeMillis, StackTraceElement[] callers, boolean fullTrace)
     {
         if (instance == null)
         {
@@ -138,7 +138,7 @@ public class DebugServer extends Thread
 
         Object[] params =
         {
-            str, currentTimeMillis, callers, autoSwitchOff
+            str, currentTimeMillis, callers, fullTrace
         };
 
         // Adding before the notify under queueLock lets a worker that is not waiting still see the
@@ -181,10 +181,10 @@ public class DebugServer extends Thread
                         break;
                     else
                     {
-                        final String fj_dq_msg = (String) dequeued[0];
-                        final long fj_dq_time = (Long) dequeued[1];
-                        final StackTraceElement[] fj_dq_traces = (StackTraceElement[]) dequeued[2];
-                        final boolean fj_dq_autoSwitchOff = (Boolean) dequeued[3];
+                        final String message = (String) dequeued[0];
+                        final long messageTime = (Long) dequeued[1];
+                        final StackTraceElement[] callers = (StackTraceElement[]) dequeued[2];
+                        final boolean fullTrace = (Boolean) dequeued[3];
 
                         // Flags are checked again when printing, so messages queued before output
                         // was switched off are dropped.
@@ -204,12 +204,7 @@ public class DebugServer extends Thread
                         }
                         lastMessageTime = currentTimeMillis;
 
-                        final StackTraceElement[] fj_callers = fj_dq_traces;
-                        final boolean fj_autoSwitchOff = fj_dq_autoSwitchOff;
-                        final String fj_str = fj_dq_msg;
-                        final long fj_currentTimeMillis = fj_dq_time;
-
-                        String str = fj_str;
+                        String str = message;
                         if (str == null)
                         {
                             str = "null";
@@ -267,7 +262,7 @@ public class DebugServer extends Thread
                                 line += str.substring(0, i) + spaces + " \\";
                             }
 
-                            writeLine(line, fj_currentTimeMillis);
+                            writeLine(line, messageTime);
                             // Continuation lines are indented by two spaces; the wrap loop repeats
                             // until the rest fits and has no newline.
                             str = "  " + str.substring(i);
@@ -289,15 +284,15 @@ public class DebugServer extends Thread
 
                         spaces = new String(value).replace("\0", " ");
 
-                        String[] files = new String[fj_callers.length];
+                        String[] files = new String[callers.length];
                         String line = "";
 
-                        line += str + spaces + suffix + getCallerLocation(fj_callers, fj_autoSwitchOff, files);
-                        writeLine(line, fj_currentTimeMillis);
+                        line += str + spaces + suffix + getCallerLocation(callers, fullTrace, files);
+                        writeLine(line, messageTime);
 
                         // With a full trace, every stack frame follows on its own line under the
                         // text column, closed by a dashed line.
-                        if (fj_autoSwitchOff)
+                        if (fullTrace)
                         {
                             char value2[] = new char[printingWidth];
                             String blanks = new String(value2).replace("\0", " ");
@@ -305,10 +300,10 @@ public class DebugServer extends Thread
                             for (int c = 0; c < files.length; c++)
                             {
                                 line = blanks + suffix + files[c];
-                                writeLine(line, fj_currentTimeMillis);
+                                writeLine(line, messageTime);
                             }
                             line = blanks + suffix + "---------------------";
-                            writeLine(line, fj_currentTimeMillis);
+                            writeLine(line, messageTime);
                         }
                     }
                 }
@@ -334,12 +329,9 @@ public class DebugServer extends Thread
             for (int i = 1; i < callers.length; i++)
             {
 
-                String type = "";
-
                 if (callers[i] != null)
                 {
-                    type = callers[i].toString();
-                    files[j] = type;
+                    files[j] = callers[i].toString();
                 }
                 else
                 {
@@ -354,16 +346,11 @@ public class DebugServer extends Thread
         for (int i = 1; i < callers.length; i++)
         {
 
-            String type = "";
-            String file = "";
-            String method = "";
-            int lineNum = 0;
-
             StackTraceElement e = callers[i];
-            type = e.getClassName();
-            file = e.getFileName();
-            method = e.getMethodName();
-            lineNum = e.getLineNumber();
+            String type = e.getClassName();
+            String file = e.getFileName();
+            String method = e.getMethodName();
+            int lineNum = e.getLineNumber();
 
             if (!type.equals(DebugServer.class.getName()))
             {
