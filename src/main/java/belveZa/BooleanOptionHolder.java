@@ -6,10 +6,6 @@ package belveZa;
 final class BooleanOptionHolder {
     boolean value;
 
-    private BooleanOptionHolder(Option commandOption) {
-    }
-
-    BooleanOptionHolder(Option option, byte unused) {
-        this(option);
+    BooleanOptionHolder(Option option) {
     }
 }

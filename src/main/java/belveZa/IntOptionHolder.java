@@ -8,10 +8,6 @@ final class IntOptionHolder {
     int maxValue;
     int defaultValue;
 
-    private IntOptionHolder(Option option) {
-    }
-
-    IntOptionHolder(Option option, byte unused) {
-        this(option);
+    IntOptionHolder(Option option) {
     }
 }

@@ -44,8 +44,8 @@ public enum Option {
 
     Option(String label, String key, OptionFlag[] menus, int minValue, int maxValue, int defaultValue) {
         this(label, key, menus);
-        IntOptionHolder intHolder;
-        (intHolder = new IntOptionHolder(this, (byte) 0)).minValue = minValue;
+        IntOptionHolder intHolder = new IntOptionHolder(this);
+        intHolder.minValue = minValue;
         intHolder.maxValue = maxValue;
         intHolder.defaultValue = defaultValue;
         this.type = OptionType.INT;
@@ -54,8 +54,8 @@ public enum Option {
 
     Option(String label, String key, OptionFlag[] menus, boolean value) {
         this(label, key, menus);
-        BooleanOptionHolder boolHolder;
-        (boolHolder = new BooleanOptionHolder(this, (byte) 0)).value = value;
+        BooleanOptionHolder boolHolder = new BooleanOptionHolder(this);
+        boolHolder.value = value;
         this.type = OptionType.BOOLEAN;
         this.holder = boolHolder;
     }

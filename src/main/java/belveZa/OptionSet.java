@@ -1,7 +1,6 @@
 package belveZa;
 
 import java.util.HashMap;
-import java.util.Set;
 
 import app.stats.ByteTransferStats;
 
@@ -17,22 +16,18 @@ public final class OptionSet implements Cloneable {
      * find an entry.
      */
     OptionSet() {
-        Option[] options;
-        int length = (options = Option.values()).length;
-        for (int i = 0; i < length; ++i) {
-            Option option = options[i];
-            ByteTransferStats.printLine(new StringBuilder("CommandOption ").append(option).append(" has OptionType ").append(option.getType()).toString(), this);
-            OptionHolder holder = new OptionHolder(this, option.getDefaultValue());
-            this.values.put(option, holder);
+        for (Option option : Option.values()) {
+            ByteTransferStats.printLine("CommandOption " + option + " has OptionType " + option.getType(), this);
+            this.values.put(option, new OptionHolder(this, option.getDefaultValue()));
         }
     }
 
     public final Object getValue(Option option) {
-        return ((OptionHolder) this.values.get(option)).value;
+        return this.values.get(option).value;
     }
 
     public final void setValue(Option option, Object value) {
-        ((OptionHolder) this.values.get(option)).value = value;
+        this.values.get(option).value = value;
     }
 
     public static String getPropertyKey(Option option) {
@@ -48,8 +43,8 @@ public final class OptionSet implements Cloneable {
         }
         // the copy gets a map of its own, so its values no longer follow the original's
         copied.values = new HashMap<Option, OptionHolder>();
-        for (Option option : (Set<Option>) this.values.keySet()) {
-            copied.values.put(option, new OptionHolder(this, ((OptionHolder) this.values.get(option)).value));
+        for (Option option : this.values.keySet()) {
+            copied.values.put(option, new OptionHolder(this, this.values.get(option).value));
         }
         return copied;
     }
