@@ -231,12 +231,9 @@ final class ExplorerFrame extends JInternalFrame implements ActionListener, Mous
 	 * together.
 	 */
 	public final void internalFrameClosing(InternalFrameEvent e) {
-		ExplorerManager manager = this.manager;
-		FileBrowser browser = this.browser;
-		ExplorerFrame frame = this;
 		manager.browsers.remove(browser);
-		manager.frames.remove(frame);
-		frame.dispose();
+		manager.frames.remove(this);
+		dispose();
 	}
 
 	public final void internalFrameIconified(InternalFrameEvent e) {

@@ -14,7 +14,7 @@ public final class ExplorerManager {
 	ArrayList<ExplorerFrame> frames;
 	ArrayList bookmarks;
         public ExplorerManager(boolean isDesktopAvailable, TrialFrame tf, String revision) {
-		this.stats = (tf.logger);
+		this.stats = tf.logger;
                 mainWindow = new MainFrame(this, revision, false);
                 browsers = new ArrayList();
                 frames = new ArrayList();
@@ -26,10 +26,8 @@ public final class ExplorerManager {
 		FileBrowser newBrowser = new FileBrowser();
 		ExplorerFrame newFrame = new ExplorerFrame(this, newBrowser, mainWindow, x, 10, width,
 				height, stats);
-		ExplorerFrame internalFrame = newFrame;
-		MainFrame mainWindow = this.mainWindow;
-		mainWindow.desktop.add(internalFrame);
-		internalFrame.setVisible(true);
+		mainWindow.desktop.add(newFrame);
+		newFrame.setVisible(true);
 		browsers.add(newBrowser);
 		frames.add(newFrame);
 		return newFrame;

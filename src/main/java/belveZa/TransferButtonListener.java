@@ -17,33 +17,23 @@ public final class TransferButtonListener extends MouseAdapter implements Action
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        String actionCommand;
-        if ((actionCommand = event.getActionCommand()) == AppSettings.bundle.getString("BUTTONSTOP")) {
+        String actionCommand = event.getActionCommand();
+        if (actionCommand == AppSettings.bundle.getString("BUTTONSTOP")) {
             // Second press confirms: mark the copier stopped and clear the pause so it can act on
             // the stop.
             if (this.frame.stopRequested) {
-                TransferFrame frame;
-                FileCopier transfer;
-                (transfer = (frame = this.frame).transfer).stopped = true;
-                transfer.paused = false;
+                this.frame.transfer.stopped = true;
+                this.frame.transfer.paused = false;
             } else {
                 // first press pauses and asks for confirmation
-                TransferFrame frame = this.frame;
-                boolean flag = true;
-                TransferFrame transferFrame = frame;
-                FileCopier transfer = frame.transfer;
-                boolean paused = flag;
-                FileCopier fileCopier = transfer;
-                transfer.paused = paused;
+                this.frame.transfer.paused = true;
                 this.frame.stopRequested = true;
             }
         }
         // Pause cancels any pending stop confirmation, then toggles pausing.
         if (actionCommand == AppSettings.bundle.getString("BUTTONPAUSE")) {
-            TransferFrame frame;
-            (frame = this.frame).stopRequested = false;
-            FileCopier transfer;
-            (transfer = frame.transfer).paused = !transfer.paused;
+            this.frame.stopRequested = false;
+            this.frame.transfer.paused = !this.frame.transfer.paused;
         }
         if (actionCommand == AppSettings.bundle.getString("CHECKBOXSCROLL")) {
             this.frame.onScrollToggled();
@@ -57,8 +47,8 @@ public final class TransferButtonListener extends MouseAdapter implements Action
         // Crop removes every row that is fully done with no error: exactly one copy and one
         // verify, copied and verified. All other rows stay visible.
         if (actionCommand == AppSettings.bundle.getString("BUTTONCROP")) {
-            FileCopier transfer;
-            int size = (transfer = this.frame.transfer).fileList.found.size();
+            FileCopier transfer = this.frame.transfer;
+            int size = transfer.fileList.found.size();
             for (int i = 0; i < size; ++i) {
                 // currentEntry is reassigned on each step and is left on the last entry examined.
                 transfer.currentEntry = (JobStatus) transfer.fileList.found.get(i);

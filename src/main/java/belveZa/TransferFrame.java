@@ -172,8 +172,7 @@ public final class TransferFrame extends JFrame implements Runnable {
         }
         // While the listing is loading, the title shows how many files have been found so far.
         while (this.transfer.status == "starting") {
-            FileListing fileList;
-            this.setTitle((fileList = this.transfer.fileList).found.size() + " " + AppSettings.bundle.getString("LOADINGTEXT"));
+            this.setTitle(this.transfer.fileList.found.size() + " " + AppSettings.bundle.getString("LOADINGTEXT"));
             try {
                 Thread.sleep(125L);
             } catch (InterruptedException e) {
@@ -191,7 +190,7 @@ public final class TransferFrame extends JFrame implements Runnable {
             }
         }
         this.tableScroll.setViewportView(this.table);
-        this.table.setDefaultRenderer(java.lang.Object.class, new CellRenderer(this.transfer));
+        this.table.setDefaultRenderer(Object.class, new CellRenderer(this.transfer));
         long lastTime = System.currentTimeMillis();
         String loopStatus = "working";
         // one more pass after the transfer left "working" to show the final state
@@ -232,13 +231,12 @@ public final class TransferFrame extends JFrame implements Runnable {
                 this.errorShown = true;
             }
             if (this.transfer.needsRefresh) {
-                TransferFrame self = this;
-                self.lastRepaintTime = System.currentTimeMillis();
+                this.lastRepaintTime = System.currentTimeMillis();
                 // The table repaints at most once per second. Auto-scrolling still follows every
                 // refresh.
-                boolean shouldRepaint = self.lastRepaintTime - self.lastRepaintReference > 1000L;
+                boolean shouldRepaint = this.lastRepaintTime - this.lastRepaintReference > 1000L;
                 if (shouldRepaint) {
-                    self.lastRepaintReference = self.lastRepaintTime;
+                    this.lastRepaintReference = this.lastRepaintTime;
                 }
                 if (shouldRepaint) {
                     this.table.repaint();
@@ -334,10 +332,9 @@ public final class TransferFrame extends JFrame implements Runnable {
         }
         int correctedCount = 0;
         int errorFileCount = 0;
-        FileListing fileList;
         // Tally per entry for the summary. The "corrected" figure reported below is errorFileCount
         // minus correctedCount.
-        for (int index = 0; index < (fileList = this.transfer.fileList).found.size(); index++) {
+        for (int index = 0; index < this.transfer.fileList.found.size(); index++) {
             if (((JobStatus) this.transfer.fileList.found.get(index)).hasError() || !((JobStatus) this.transfer.fileList.found.get(index)).isCopied()
                     || !((JobStatus) this.transfer.fileList.found.get(index)).isVerified() && this.transfer.settings.cut) {
                 ++correctedCount;
@@ -456,10 +453,10 @@ public final class TransferFrame extends JFrame implements Runnable {
     }
 
     private String formatDuration(long millis) {
-        long totalSeconds;
+        long totalSeconds = millis / 1000L;
         // Splits the duration into days, hours, minutes and seconds. For example, 90,061,000 ms is
         // 1 day, 1 h, 1 min and 1 s, shown as "01t 01" SEP "01" SEP "01".
-        long days = (totalSeconds = millis / 1000L) / 86400L;
+        long days = totalSeconds / 86400L;
         long hours = (totalSeconds - days * 86400L) / 3600L;
         long minutes = (totalSeconds - days * 86400L - hours * 3600L) / 60L;
         long seconds = totalSeconds - days * 86400L - hours * 3600L - minutes * 60L;

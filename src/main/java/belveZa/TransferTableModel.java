@@ -16,8 +16,7 @@ public final class TransferTableModel extends AbstractTableModel {
 
     @Override
     public final int getRowCount() {
-        FileListing fileList;
-        return (fileList = this.transfer.fileList).found.size();
+        return this.transfer.fileList.found.size();
     }
 
     @Override
@@ -37,25 +36,22 @@ public final class TransferTableModel extends AbstractTableModel {
 
     @Override
     public final Object getValueAt(int row, int column) {
-        int columnIndex = column;
-        int rowIndex = row;
-        TransferTableModel model = this;
-        JobStatus status = (JobStatus) model.transfer.fileList.found.get(rowIndex);
-        switch (columnIndex) {
+        JobStatus status = (JobStatus) this.transfer.fileList.found.get(row);
+        switch (column) {
             case 0:
-                return model.transfer.fileList.sourceFileOf(status).getAbsolutePath();
+                return this.transfer.fileList.sourceFileOf(status).getAbsolutePath();
             case 1: {
-                long size;
+                long size = status.getSize();
                 // Whole binary units with strict comparisons. For example, 3,221,225,472 gives "3
                 // GiB", and exactly 1024 gives "1024.".
-                if ((size = status.getSize()) > 1073741824L) {
+                if (size > 1073741824L) {
                     return status.getSize() / 1073741824L + " GiB";
                 }
                 return size > 1048576L ? status.getSize() / 1048576L + " MiB"
                         : size > 1024L ? status.getSize() / 1024L + " KiB" : status.getSize() + ".";
             }
             case 2:
-                return model.transfer.fileList.targetFileOf(status).getAbsolutePath();
+                return this.transfer.fileList.targetFileOf(status).getAbsolutePath();
             case 3:
                 return status.getCopyCount() + " " + AppSettings.bundle.getString("MULTIPLIED") + AppSettings.bundle.getString("COPIED");
             case 4:
@@ -65,7 +61,7 @@ public final class TransferTableModel extends AbstractTableModel {
                     return status.isMove() && status.isVerified() ? AppSettings.bundle.getString("OKMOVED")
                             : AppSettings.bundle.getString("OKCOPIED");
                 }
-                return model.transfer.settings.cut ? AppSettings.bundle.getString("TOMOVE")
+                return this.transfer.settings.cut ? AppSettings.bundle.getString("TOMOVE")
                         : AppSettings.bundle.getString("TOCOPY");
             case 5:
                 return status.getVerifyCount() + " " + AppSettings.bundle.getString("MULTIPLIED") + AppSettings.bundle.getString("VERIFIED");
@@ -74,7 +70,7 @@ public final class TransferTableModel extends AbstractTableModel {
                 if (status.hasError()) {
                     return AppSettings.bundle.getString("BADFILE");
                 }
-                if (!((Boolean) model.transfer.settings.options.getValue(Option.VERIFY)).booleanValue()) {
+                if (!((Boolean) this.transfer.settings.options.getValue(Option.VERIFY)).booleanValue()) {
                     return "";
                 }
                 return status.isVerified() ? AppSettings.bundle.getString("OKVERIFIED")
