@@ -404,12 +404,12 @@ public final class FileCopier implements Runnable {
 	private int readAvailable(FileInputStream fileinputstream, byte[] bufferRef) throws IOException {
 		// Busy-waits without sleeping until available() is nonzero. It returns 0 after
 		// timeoutSeconds (46 s) of no data, or at once on stop, and sets timedOut. The &
-		// 2147483647 clears the sign bit.
+		// Integer.MAX_VALUE clears the sign bit.
 		fileinputstream.available();
 		lastReadTime = System.currentTimeMillis();
 		int bytesToRead;
 		// A returned 0 makes the caller's read() return 0, which ends its loop.
-		while ((bytesToRead = fileinputstream.available() & 2147483647) == 0)
+		while ((bytesToRead = fileinputstream.available() & Integer.MAX_VALUE) == 0)
 			if (timeoutEnabled && System.currentTimeMillis() - lastReadTime > timeoutSeconds * 1000
 					|| stopped) {
 				timedOut = true;

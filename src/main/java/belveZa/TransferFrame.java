@@ -14,6 +14,7 @@ import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.JViewport;
 
 import app.debug.DebugServer;
 
@@ -123,8 +124,7 @@ public final class TransferFrame extends JFrame implements Runnable {
         // this.table is still null at this point. The scroll pane gets its view in run().
         this.tableScroll = new JScrollPane(this.table);
         this.tableScroll.setAutoscrolls(true);
-        // Mode 2 is JViewport.BACKINGSTORE_SCROLL_MODE.
-        this.tableScroll.getViewport().setScrollMode(2);
+        this.tableScroll.getViewport().setScrollMode(JViewport.BACKINGSTORE_SCROLL_MODE);
         this.tablePanel.add(this.tableScroll, "Center");
         this.errorLabel = new JLabel("errorStatusSouth");
         this.mainPanel.add(this.tablePanel, "Center");
@@ -137,9 +137,9 @@ public final class TransferFrame extends JFrame implements Runnable {
             maxHeight = this.getToolkit().getScreenSize().height - 70;
         }
         this.setBounds(10, 10, this.getToolkit().getScreenSize().width - 20, maxHeight);
-        // 0 is DO_NOTHING_ON_CLOSE, so the window cannot be closed while copying. run() switches
-        // this to DISPOSE_ON_CLOSE at the end.
-        this.setDefaultCloseOperation(0);
+        // The window cannot be closed while copying. run() switches this to DISPOSE_ON_CLOSE at
+        // the end.
+        this.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
     }
 
     @Override
@@ -395,8 +395,8 @@ public final class TransferFrame extends JFrame implements Runnable {
         this.statusLabel.setText(finalMessage + " " + AppSettings.bundle.getString("IN") + " "
                 + this.formatDuration(this.transfer.endTime - this.transfer.startTime - this.transfer.pausedTime) + pausedText);
         this.completion.refreshFrames(this.sourceFile, this.destinationFile);
-        // 2 is DISPOSE_ON_CLOSE. From here on the user may close the window.
-        this.setDefaultCloseOperation(2);
+        // From here on the user may close the window.
+        this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         this.repaint();
         // A transfer with no files closes its window straight away.
         if (this.transfer.totalFiles == 0L) {
