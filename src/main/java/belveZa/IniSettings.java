@@ -39,13 +39,9 @@ public final class IniSettings {
      }
 
      private static String iniPathFor(String fname) {
- 		File iniFile = new File(System.getProperty("user.dir"));
- 		String ffa = iniFile.getAbsolutePath() ;
- 		String sep = System.getProperty("file.separator");
- 		String endfile = ffa + sep + fname + ".ini";
- 		// Overrides the value above; baseDir is joined without a separator, so setBaseDir must run
+ 		// baseDir is joined without a separator, so setBaseDir must run
  		// first with a trailing separator. Example: "C:\app\" gives "C:\app\bookmarks.ini".
- 		endfile = baseDir + fname + ".ini";
+ 		String endfile = baseDir + fname + ".ini";
  		ByteTransferStats.printLine("endfile = " + endfile, "Ini");
  		return endfile;
      }
@@ -173,11 +169,11 @@ public final class IniSettings {
                               // case: current value is boolean:
                               if (value.getClass().getName().equals("java.lang.Boolean")) {
                                    if (IniSettings.indexOfToken(vp, "true", currentString) >= 0) {
-                                        if (!storeFlag) return (Object)new Boolean(true);
+                                        if (!storeFlag) return new Boolean(true);
                                         else newStringValue = replaceAt(currentString, vp, "true", String.valueOf(value));
                                    }
                                    if (IniSettings.indexOfToken(vp, "false", currentString) >= 0) {
-                                        if (!storeFlag) return (Object)new Boolean(false);
+                                        if (!storeFlag) return new Boolean(false);
                                         else newStringValue = replaceAt(currentString, vp, "false", String.valueOf(value));
                                    }
                               }
@@ -201,8 +197,7 @@ public final class IniSettings {
                               // case: current value is String:
                               if (value.getClass().getName().equals("java.lang.String")) {
                                    // A string value runs to the end of the line.
-                                   String stringValue = "";
-                                   stringValue = readValue(vp, currentString);
+                                   String stringValue = readValue(vp, currentString);
                                    if (stringValue.length() > 0) {
                                         if (!storeFlag) return stringValue;
                                         else newStringValue = replaceAt(currentString, vp, stringValue, (String)value);
@@ -245,7 +240,7 @@ public final class IniSettings {
 	 private static String readValue(int startPos, String currentString) {
 		 String stringValue = "";
 		 String textPart;
-		 for (int i = startPos = IniSettings.skipSpaces(startPos, currentString); i < currentString.length(); i++) {
+		 for (int i = IniSettings.skipSpaces(startPos, currentString); i < currentString.length(); i++) {
 			 textPart = currentString.substring(i, i + 1);
 			 stringValue += textPart;
 		 }
@@ -258,8 +253,7 @@ public final class IniSettings {
       * Returns the index of the first non-space at or after index, or -1 if only spaces remain.
       */
      private static int skipSpaces(int index, String source) {
-          boolean finished = false;
-          while (index < source.length() && !finished) {
+          while (index < source.length()) {
                if (!source.substring(index++, index).equals(" ")) return index-1;
           }
           return -1;
@@ -290,10 +284,9 @@ public final class IniSettings {
       */
      private static int indexOfToken(int index, String what, java.util.ArrayList source) {
           
-          int rowIndex = -1;
           boolean finished = false;
           for (int i = index; i < source.size(); i++) {
-             if ((rowIndex = IniSettings.indexOfToken(0, what, (String)source.get(i))) >= 0 && !finished) {
+             if (IniSettings.indexOfToken(0, what, (String)source.get(i)) >= 0 && !finished) {
                   index = i;
                   finished = true;
              }
@@ -418,8 +411,6 @@ public final class IniSettings {
      
      // start a new log-file
      public static void startLog() {
-    	DateFormat df = DateFormat.getTimeInstance(DateFormat.FULL);
-		df.setLenient(true);
     	// Created in the working directory; writeLog reopens it by name in append mode on each
     	// call.
     	logFile = new File("lastOperation_" + String.valueOf(System.currentTimeMillis()) + ".log");
