@@ -50,8 +50,7 @@ public class BelveZa {
 		}
 		
 		//instantiate resource class
-		@SuppressWarnings("unused")
-		ResourceUtil c = new ResourceUtil();
+		new ResourceUtil();
 
 		//instantiate and save settings
 		IniSettings ini = new IniSettings();

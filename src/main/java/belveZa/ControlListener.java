@@ -99,7 +99,7 @@ public final class ControlListener implements ActionListener, ItemListener, Mous
 	@Override
 	public final void itemStateChanged(ItemEvent event) {
 		// Selected state of the toggled control
-		boolean state = (event.getStateChange() == ItemEvent.SELECTED) ? true : false;
+		boolean state = event.getStateChange() == ItemEvent.SELECTED;
 		Object source = event.getSource();
 		String name = ((Component) source).getName();
 		boolean optionFound = false;

@@ -179,11 +179,9 @@ public final class FileActionListener implements ActionListener {
 
             if (actionCommand == AppSettings.bundle.getString("CONVERTTEXTUNIXTOMS"))
             {
-            	MainFrame parent = this.frame;
-                this.model.getCurrentFolder();
                 for (int j = 0; j < panel.fileTable.getSelectedRows().length; j++) {
                 	// One converter a file: a converter's thread reads the file it was last given.
-                	UnixToWindowsConverter converter = new UnixToWindowsConverter(parent);
+                	UnixToWindowsConverter converter = new UnixToWindowsConverter(this.frame);
                 	converter.convertFile(this.model.getFile(panel.fileTable.getSelectedRows()[j]));
                 }
             }

@@ -190,10 +190,9 @@ public final class FileCopier implements Runnable {
 						// differing byte.
 						for (int i = 0; i < available || i < verifyAvailable; i++)
 							if (buffer[i] != verifyBuffer[i]) {
-								int pos = i;
 								error = true;
 								countVerifyError();
-								logProblem(new StringBuilder().append("Verify error at position: ").append(pos)
+								logProblem(new StringBuilder().append("Verify error at position: ").append(i)
 										.toString());
 								i = available + verifyAvailable + 1;
 							}
@@ -519,7 +518,7 @@ public final class FileCopier implements Runnable {
 				// Compares the stored digest file byte by byte with the computed digest; a mismatch
 				// sets i past both counts, which ends the scan.
 				for (int i = 0; i < read || i < digest.length; i++) {
-					if (buffer[i] != digest[i + 0]) {
+					if (buffer[i] != digest[i]) {
 						i = read + digest.length;
 						match = false;
 					}

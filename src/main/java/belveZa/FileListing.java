@@ -80,7 +80,6 @@ public final class FileListing {
 			// register the folder's relative path; its entries use the new index:
 			int folderIndex;
 			if (sourceFileAt(currentFilePath, pathIndex).exists()) {
-				targetFileAt(currentFilePath, pathIndex).exists();
 				modTimes.add(new Long(sourceFileAt(currentFilePath, pathIndex).lastModified()));
 				// The new folder's index is the last position; its children are added relative to
 				// it.

@@ -3,8 +3,6 @@ package belveZa;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
-import javax.swing.JInternalFrame;
-
 /**
  * Stores the frame's maximized state in settings on any property change.
  */
@@ -18,7 +16,6 @@ final class MaximizeListener implements PropertyChangeListener {
 	}
 
 	public final void propertyChange(PropertyChangeEvent evt) {
-		JInternalFrame[] frames = mainWindow.desktop.getAllFrames();
 		if (explorerFrame.isMaximum()) {
 			IniSettings.setBoolean("maximized", true);
 		} else {

@@ -56,7 +56,6 @@ public final class NumberSpinnerModel extends SpinnerListModel {
         // The value must parse as an integer; the "inf" text does not.
         this.store.setValue(this.setting,Integer.parseInt(value.toString()));
        
-        this.store.getValue(setting);
         persistValue();
         fireStateChanged();
     }
@@ -72,7 +71,6 @@ public final class NumberSpinnerModel extends SpinnerListModel {
             this.store.setValue(setting, Integer.valueOf((leadin+1)*(int)Math.pow(10, v.length() - 1)));
         }
         fireStateChanged();
-        this.store.getValue(setting);
         persistValue();
         return this.store.getValue(setting);
     }
@@ -99,7 +97,6 @@ public final class NumberSpinnerModel extends SpinnerListModel {
             }
         }
         fireStateChanged();
-        this.store.getValue(setting);
         persistValue();
         return this.store.getValue(this.setting);
     }
