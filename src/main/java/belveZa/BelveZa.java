@@ -75,7 +75,7 @@ public class BelveZa {
 		}
 		// The bundle must be loaded before TrialManager and ExplorerManager, because the dialogs
 		// read their texts from AppSettings.bundle.
-		f_setLocale(ld);
+		setLocale(ld);
 		
 		
 		//check trial
@@ -86,7 +86,7 @@ public class BelveZa {
 		fm.restoreSession();
 	}
 
-	private static void f_setLocale(LanguageDialog ld){
+	private static void setLocale(LanguageDialog ld){
 		AppSettings.locale = new Locale(ld.language,ld.country);
 		AppSettings.bundle = ResourceBundle.getBundle("belveZa.Text",AppSettings.locale);
 	}

@@ -42,12 +42,12 @@ public final class FileActionListener implements ActionListener {
         // BUTTONPASTE so the paste branch below runs in the same call.
         if (actionCommand == AppSettings.bundle.getString("COPYCLIPBOARDHERE") || actionCommand == AppSettings.bundle.getString("MOVECLIPBOARDHERE")) {
 
-           String srcXS2ClipBoard = AppSettings.bundle.getString("MOVEFROMSYSTEMCLIPBOARD");
+           String clipboardCommand = AppSettings.bundle.getString("MOVEFROMSYSTEMCLIPBOARD");
            if (actionCommand == AppSettings.bundle.getString("COPYCLIPBOARDHERE")) {
-                  srcXS2ClipBoard = AppSettings.bundle.getString("COPYFROMSYSTEMCLIPBOARD");
+                  clipboardCommand = AppSettings.bundle.getString("COPYFROMSYSTEMCLIPBOARD");
            }           
            
-           if (this.frame.markClipboardFiles(srcXS2ClipBoard)) {
+           if (this.frame.markClipboardFiles(clipboardCommand)) {
         	   DebugServer.logBanner("will paste!!");
         	   actionCommand = AppSettings.bundle.getString("BUTTONPASTE");
         	   

@@ -292,11 +292,11 @@ public final class FileCopier implements Runnable {
 			MessageDigest md5 = createMd5Digest();
 			sourceStream = new FileInputStream(fileList.sourceFileOf(entry));
 			destStream = new FileOutputStream(fileList.targetFileOf(entry));
-			DigestInputStream fis = new DigestInputStream(sourceStream, md5);
+			DigestInputStream digestStream = new DigestInputStream(sourceStream, md5);
 			if (((Boolean) settings.options.getValue(Option.MD5)).booleanValue()) {
 				int available;
 				while (sourceStream.getChannel().position() < entry.getSize()
-						&& (available = fis.read(buffer, 0, readAvailable(sourceStream, buffer))) > 0 && !timedOut
+						&& (available = digestStream.read(buffer, 0, readAvailable(sourceStream, buffer))) > 0 && !timedOut
 						&& !stopped) {
 					destStream.write(buffer, 0, available);
 					currentFileBytes = currentFileBytes + available;
@@ -321,7 +321,7 @@ public final class FileCopier implements Runnable {
 			// force(true) flushes data and metadata to the device before verification re-reads the
 			// target.
 			fc.force(true);
-			fis.close();
+			digestStream.close();
 			destStream.close();
 			sourceStream.close();
 			if (((Boolean) settings.options.getValue(Option.LASTMODIFIED)).booleanValue())
@@ -443,11 +443,11 @@ public final class FileCopier implements Runnable {
 				// finishing within the same millisecond accumulate in startAmount.
 				if (((timeBasetm = System.currentTimeMillis() - timeBaseMarker) > 0L)) {
 					amount = startAmount + read;
-					double a2 = 1 / (double) timeBase;
+					double targetSecondsPerByte = 1 / (double) timeBase;
 					double timeSinceTimeBase = timeBasetm / 1000.0;
-					double a3 = timeSinceTimeBase / (double) amount;
+					double secondsPerByte = timeSinceTimeBase / (double) amount;
 
-					double timeBaseDiff = a2 - a3;
+					double timeBaseDiff = targetSecondsPerByte - secondsPerByte;
 
 					double absoluteTimeBaseDiff = (double) amount * timeBaseDiff;
 					long pause = (long) (absoluteTimeBaseDiff * 1000);

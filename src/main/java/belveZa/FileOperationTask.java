@@ -18,7 +18,7 @@ public final class FileOperationTask implements Runnable {
 	private ExplorerManager 		explMgr;
 	private File					operationDir;
 
-	private FileBrowser            	explWnd;
+	private FileBrowser            	browser;
 	private String              	operation;
 	private int[] 					indices;
 	private boolean  				abortTransfer = false;
@@ -44,7 +44,7 @@ public final class FileOperationTask implements Runnable {
 		this.owner 		= owner;
 		this.explMgr   	= owner.controller;
 		this.operationDir = currentDir;
-		this.explWnd  	= receivingWindow;
+		this.browser  	= receivingWindow;
 
 		this.operation = operation;
 		this.indices		= indices;
@@ -129,7 +129,7 @@ public final class FileOperationTask implements Runnable {
 		// Files are resolved from the indices before any dialog runs, so they do not depend on the
 		// listing changing during the operations.
 		ArrayList files = new ArrayList();
-		for (int i = 0; i < indices.length; i++) files.add(explWnd.getFile(indices[i]));
+		for (int i = 0; i < indices.length; i++) files.add(browser.getFile(indices[i]));
 		
 		// Compared by reference, so operation must be the same interned string literal.
 		if (operation == "delete") {  

@@ -43,14 +43,14 @@ public final class LanguageDialog extends JFrame implements ActionListener
             }
         }
         //layout frame
-        int dialogWidth = getToolkit().getScreenSize().width;
-        int dialogHeight = getToolkit().getScreenSize().height-60;
+        int screenWidth = getToolkit().getScreenSize().width;
+        int screenHeight = getToolkit().getScreenSize().height-60;
         
-        int dialogWidth2 = 400;
-        int dialogHeight2 = 100;
+        int dialogWidth = 400;
+        int dialogHeight = 100;
                 
         // Not clamped to the screen, unlike the splash sizes.
-        setBounds((dialogWidth - dialogWidth2)/2, (dialogHeight - dialogHeight2)/2, dialogWidth2, dialogHeight2);
+        setBounds((screenWidth - dialogWidth)/2, (screenHeight - dialogHeight)/2, dialogWidth, dialogHeight);
         
  
         JButton okbtn = new JButton("OK");

@@ -37,9 +37,9 @@ public final class TransferFrame extends JFrame implements Runnable {
     private JCheckBox scrollCheckBox;
     private JCheckBox abortWaitingCheckBox;
     FileCopier transfer;
-    private File sourceFile;
-    private File destinationFile;
-    private ExplorerManager completion;
+    private File sourceFolder;
+    private File destinationFolder;
+    private ExplorerManager manager;
     boolean stopRequested = false;
     private String speedText = "...";
     /**
@@ -73,12 +73,12 @@ public final class TransferFrame extends JFrame implements Runnable {
      * The table is not built here. run() creates it once the file listing has finished, and then
      * puts it into tableScroll.
      */
-    public TransferFrame(FileCopier transfer, ExplorerManager completion, File source, File destination) {
+    public TransferFrame(FileCopier transfer, ExplorerManager manager, File source, File destination) {
         this.setVisible(true);
         this.transfer = transfer;
-        this.completion = completion;
-        this.sourceFile = source;
-        this.destinationFile = destination;
+        this.manager = manager;
+        this.sourceFolder = source;
+        this.destinationFolder = destination;
         this.setIconImage(ResourceUtil.loadImage("/BelveZaTransfer2.gif", this));
         this.buttonPanel = new JPanel();
         JPanel panel = new JPanel();
@@ -394,7 +394,7 @@ public final class TransferFrame extends JFrame implements Runnable {
         // Net duration excludes pauses. The paused time, if any, is appended separately.
         this.statusLabel.setText(finalMessage + " " + AppSettings.bundle.getString("IN") + " "
                 + this.formatDuration(this.transfer.endTime - this.transfer.startTime - this.transfer.pausedTime) + pausedText);
-        this.completion.refreshFrames(this.sourceFile, this.destinationFile);
+        this.manager.refreshFrames(this.sourceFolder, this.destinationFolder);
         // From here on the user may close the window.
         this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         this.repaint();

@@ -30,7 +30,7 @@ final class TestHome {
 	static final long WAIT_MILLIS = 20000;
 
 	/**
-	 * Points the settings at a new temporary home and loads the bundle as BelveZa.f_setLocale
+	 * Points the settings at a new temporary home and loads the bundle as BelveZa.setLocale
 	 * does.
 	 */
 	static File create() throws IOException {
