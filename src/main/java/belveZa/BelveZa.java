@@ -73,7 +73,7 @@ public class BelveZa {
             // chosen values.
             ld.waitForChoice();
 		}
-		// The bundle must be loaded before TrialManager and ExplorerManager, because the dialogs
+		// The bundle must be loaded before TrialFrame and ExplorerManager, because the dialogs
 		// read their texts from AppSettings.bundle.
 		setLocale(ld);
 		
