@@ -192,8 +192,7 @@ public final class FileCopier implements Runnable {
 							if (buffer[i] != verifyBuffer[i]) {
 								error = true;
 								countVerifyError();
-								logProblem(new StringBuilder().append("Verify error at position: ").append(i)
-										.toString());
+								logProblem("Verify error at position: " + i);
 								i = available + verifyAvailable + 1;
 							}
 						verifyBytes += available;
@@ -202,9 +201,8 @@ public final class FileCopier implements Runnable {
 						waitWhilePaused();
 				}
 			} else {
-				reportVerifyError(new StringBuilder().append("incorrect file-length: (")
-						.append(entry.getSize()).append(") -> (")
-						.append(fileList.targetFileOf(entry).length()).append(")").toString());
+				reportVerifyError("incorrect file-length: (" + entry.getSize() + ") -> ("
+						+ fileList.targetFileOf(entry).length() + ")");
 				error = true;
 			}
 			if (((Boolean) settings.options.getValue(Option.MD5)).booleanValue() && !timedOut
@@ -217,7 +215,7 @@ public final class FileCopier implements Runnable {
 		} catch (IOException e) {
 			exception = true;
 			lastError = e.getMessage();
-			logProblem(new StringBuilder().append("Verify disk error: ").append(lastError).toString());
+			logProblem("Verify disk error: " + lastError);
 			errorCount++;
 			pauseBeforeRetry();
 			try {
@@ -268,7 +266,7 @@ public final class FileCopier implements Runnable {
 
 	private void reportVerifyError(String errorMessage) {
 		countVerifyError();
-		logProblem(new StringBuilder().append("Verify error: ").append(errorMessage).toString());
+		logProblem("Verify error: " + errorMessage);
 	}
 
 	private void countVerifyError() {
@@ -329,7 +327,7 @@ public final class FileCopier implements Runnable {
 		} catch (IOException e) {
 			copyErr = true;
 			lastError = e.getMessage();
-			logProblem(new StringBuilder().append("Copy disk error: ").append(lastError).toString());
+			logProblem("Copy disk error: " + lastError);
 			errorCount++;
 			try {
 				sourceStream.close();
@@ -373,21 +371,19 @@ public final class FileCopier implements Runnable {
 	}
 
 	private void reportCopyError(String errorMessage) {
-		logProblem(new StringBuilder().append("Copy error: ").append(errorMessage).toString());
+		logProblem("Copy error: " + errorMessage);
 	}
 
 	private void logProblem(String description) {
-		IniSettings.writeLog(new StringBuilder().append(fileList.sourceFileOf(currentEntry)).append("  -> ")
-				.append(fileList.targetFileOf(currentEntry)).append("(").append(currentEntry.getSize())
-				.append(")").toString());
+		IniSettings.writeLog(fileList.sourceFileOf(currentEntry) + "  -> " + fileList.targetFileOf(currentEntry) + "("
+				+ currentEntry.getSize() + ")");
 		IniSettings.writeLog(description);
 		IniSettings.writeLog("");
 	}
 
 	private void logSuccess(String description) {
-		IniSettings.writeLog(new StringBuilder().append(fileList.sourceFileOf(currentEntry)).append("  -> ")
-				.append(fileList.targetFileOf(currentEntry)).append("(").append(currentEntry.getSize())
-				.append(")").toString());
+		IniSettings.writeLog(fileList.sourceFileOf(currentEntry) + "  -> " + fileList.targetFileOf(currentEntry) + "("
+				+ currentEntry.getSize() + ")");
 		IniSettings.writeLog(description);
 		IniSettings.writeLog("");
 	}
@@ -427,8 +423,7 @@ public final class FileCopier implements Runnable {
 		int throttleStatus = ((Integer) settings.options.getValue(Option.VELMAX)).intValue();
 		long timeBase = throttleStatus;
 		timeBase *= 1000L;
-		ByteTransferStats.printLine(new StringBuilder().append("transferProSekundeMax = ").append(throttleStatus)
-				.toString(), this);
+		ByteTransferStats.printLine("transferProSekundeMax = " + throttleStatus, this);
 
 		long read;
 		long timeBasetm;

@@ -219,7 +219,7 @@ public final class IniSettings {
           // Keys must be at most 16 characters, or the padding substring throws.
           if (newStringValue == null) {
                // if the entry does not exist: append it as String, key padded to 16 characters
-               lines.add(new StringBuilder(keyName + "                    ".substring(0, 16 - keyName.length())).append(" = ").append(String.valueOf(value)).toString());
+               lines.add(keyName + "                    ".substring(0, 16 - keyName.length()) + " = " + value);
               
           }
           else {

@@ -205,7 +205,7 @@ public final class TransferFrame extends JFrame implements Runnable {
             // 500 ms pass, so it blinks.
             if (this.transfer.paused) {
                 sleepMillis = 500;
-                pauseSuffix = new StringBuilder(" (").append(AppSettings.bundle.getString("PAUSETEXT")).append(")").toString();
+                pauseSuffix = " (" + AppSettings.bundle.getString("PAUSETEXT") + ")";
                 if (foreground == this.currentFileLabel.getForeground()) {
                     this.currentFileLabel.setForeground(background);
                 } else {
@@ -222,8 +222,8 @@ public final class TransferFrame extends JFrame implements Runnable {
                 if (!this.errorShown) {
                     this.tablePanel.add(this.errorLabel, "South");
                 }
-                String errorText = new StringBuilder("  ").append(AppSettings.bundle.getString("DISKERRORTEXT")).append(": ").append(this.transfer.errorCount)
-                        .append(", ").append(AppSettings.bundle.getString("VERIFYERRORTEXT")).append(": ").append(this.transfer.verifyErrorCount).toString();
+                String errorText = "  " + AppSettings.bundle.getString("DISKERRORTEXT") + ": " + this.transfer.errorCount
+                        + ", " + AppSettings.bundle.getString("VERIFYERRORTEXT") + ": " + this.transfer.verifyErrorCount;
                 if (this.transfer.lastError != null) {
                     errorText = errorText + ", " + AppSettings.bundle.getString("LASTERRORTEXT") + ": " + this.transfer.lastError;
                 }
@@ -310,7 +310,7 @@ public final class TransferFrame extends JFrame implements Runnable {
                 // Overwritten only after being read, so the slot always holds the oldest sample.
                 this.byteSamples[this.sampleIndex] = this.bytesDone;
                 this.timeSamples[this.sampleIndex] = this.elapsedMillis;
-                this.statusLabel.setText(zeroPad(new StringBuilder("(").append(formatSize(this.bytesDone)).append("/").append(formatSize(this.transfer.totalBytes)).append(")").toString(), 13)
+                this.statusLabel.setText(zeroPad("(" + formatSize(this.bytesDone) + "/" + formatSize(this.transfer.totalBytes) + ")", 13)
                         + ", " + zeroPadLong(this.speed, 5) + " KB/s,  " + AppSettings.bundle.getString("OVERALL") + ": " + this.speedText
                         + this.formatDuration(remainingTime) + ",  "
                         + AppSettings.bundle.getString("PAST") + ": " + this.formatDuration(this.elapsedMillis));
@@ -351,10 +351,10 @@ public final class TransferFrame extends JFrame implements Runnable {
         this.fileProgressBar.setValue(100);
         this.totalProgressBar.setValue(100);
         this.speedProgressBar.setValue(100);
-        this.setTitle(new StringBuilder().append(AppSettings.bundle.getString("TRANSFERED")).append(": ").append(this.transfer.filesCopied + this.transfer.verifiedFiles).append("/")
-                .append(this.transfer.totalFiles).append(", ")
-                .append(zeroPad(new StringBuilder("(").append(formatSize(this.bytesDone)).append("/").append(formatSize(this.transfer.totalBytes)).append(")").toString(), 13))
-                .append(",  ").append(" in ").append(this.formatDuration(this.elapsedMillis)).append(" ").append(this.modeLabel).append(" ").append(AppSettings.bundle.getString("FINISHED")).toString());
+        this.setTitle(AppSettings.bundle.getString("TRANSFERED") + ": " + (this.transfer.filesCopied + this.transfer.verifiedFiles) + "/"
+                + this.transfer.totalFiles + ", "
+                + zeroPad("(" + formatSize(this.bytesDone) + "/" + formatSize(this.transfer.totalBytes) + ")", 13)
+                + ",  " + " in " + this.formatDuration(this.elapsedMillis) + " " + this.modeLabel + " " + AppSettings.bundle.getString("FINISHED"));
         String finalMessage = "";
         if (this.transfer.stopped) {
             finalMessage = AppSettings.bundle.getString("STOPPEDBYUSER") + " ";
@@ -389,7 +389,7 @@ public final class TransferFrame extends JFrame implements Runnable {
         }
         String pausedText = "";
         if (this.transfer.pausedTime > 0L) {
-            pausedText = new StringBuilder(", ").append(AppSettings.bundle.getString("PLUSPAUSE")).append(" ").append(this.formatDuration(this.transfer.pausedTime)).toString();
+            pausedText = ", " + AppSettings.bundle.getString("PLUSPAUSE") + " " + this.formatDuration(this.transfer.pausedTime);
         }
         // Net duration excludes pauses. The paused time, if any, is appended separately.
         this.statusLabel.setText(finalMessage + " " + AppSettings.bundle.getString("IN") + " "
@@ -470,7 +470,7 @@ public final class TransferFrame extends JFrame implements Runnable {
     private static String twoDigits(long value) {
         // Prefixes "0" and drops it again for two or more characters: 7 gives "07", 42 gives "42",
         // 123 gives "123".
-        return new StringBuilder("0").append(value).toString().substring(Math.min(1, String.valueOf(value).length() - 1));
+        return ("0" + value).substring(Math.min(1, String.valueOf(value).length() - 1));
     }
 
     public final void onScrollToggled() {
