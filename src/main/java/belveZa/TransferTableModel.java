@@ -45,10 +45,10 @@ public final class TransferTableModel extends AbstractTableModel {
                 // Whole binary units with strict comparisons. For example, 3,221,225,472 gives "3
                 // GiB", and exactly 1024 gives "1024.".
                 if (size > 1073741824L) {
-                    return status.getSize() / 1073741824L + " GiB";
+                    return size / 1073741824L + " GiB";
                 }
-                return size > 1048576L ? status.getSize() / 1048576L + " MiB"
-                        : size > 1024L ? status.getSize() / 1024L + " KiB" : status.getSize() + ".";
+                return size > 1048576L ? size / 1048576L + " MiB"
+                        : size > 1024L ? size / 1024L + " KiB" : size + ".";
             }
             case 2:
                 return this.transfer.fileList.targetFileOf(status).getAbsolutePath();
