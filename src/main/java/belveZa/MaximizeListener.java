@@ -7,12 +7,13 @@ import java.beans.PropertyChangeListener;
  * Stores the frame's maximized state in settings on any property change.
  */
 final class MaximizeListener implements PropertyChangeListener {
-	private MainFrame mainWindow;
 	private ExplorerFrame explorerFrame;
 
+	/**
+	 * The main frame is not stored; only the explorer frame's state is read.
+	 */
 	MaximizeListener(ExplorerFrame frame, MainFrame mainFrame) {
 		explorerFrame = frame;
-		mainWindow = mainFrame;
 	}
 
 	public final void propertyChange(PropertyChangeEvent evt) {
